@@ -1,0 +1,24 @@
+package com.hi.screenlock;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+final class ScreenOffCheckTask
+        implements Runnable {
+    final LockService service;
+
+    ScreenOffCheckTask(LockService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+
+        PowerManager manager = (PowerManager) service.getSystemService(Context.POWER_SERVICE);
+        if (!manager.isScreenOn()) {
+            ScreenLockActivity.launch(service);
+            service.postStaticBar();
+            LockService.screenOffHandled = false;
+        }
+    }
+}

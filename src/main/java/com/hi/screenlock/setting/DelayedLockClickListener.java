@@ -1,0 +1,31 @@
+package com.hi.screenlock.setting;
+
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+import com.hi.screenlock.util.DebugLog;
+import com.hi.screenlock.util.SystemUtils;
+
+final class DelayedLockClickListener
+  implements Preference.OnPreferenceClickListener
+{
+  final PremiumFeaturesSettingActivity activity;
+
+  DelayedLockClickListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  {
+    this.activity = paramPremiumFeaturesSettingActivity;
+  }
+
+  @Override
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    if (!SystemUtils.isPremium(this.activity))
+    {
+      PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("delayed_lock", "0").commit();
+      this.activity.delayedLockPreference.getDialog().dismiss();
+      PremiumFeaturesSettingActivity.showPremiumDialog();
+      DebugLog.logEvent("Setting", "click_delayed_lock_showPremiumDialog(v1.5)");
+    }
+    return true;
+  }
+}

@@ -1,0 +1,27 @@
+package com.hi.screenlock.setting;
+
+import android.preference.Preference;
+
+import com.hi.screenlock.util.SystemUtils;
+
+final class PremiumDismissClickListener
+  implements Preference.OnPreferenceClickListener
+{
+  final PremiumFeaturesSettingActivity activity;
+
+  PremiumDismissClickListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  {
+    this.activity = paramPremiumFeaturesSettingActivity;
+  }
+
+  @Override
+  public final boolean onPreferenceClick(Preference paramPreference)
+  {
+    if (!SystemUtils.isPremium(this.activity))
+    {
+      this.activity.unlockAnimPreference.getDialog().dismiss();
+      PremiumFeaturesSettingActivity.showPremiumDialog();
+    }
+    return true;
+  }
+}

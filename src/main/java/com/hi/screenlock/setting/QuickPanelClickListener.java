@@ -1,0 +1,22 @@
+package com.hi.screenlock.setting;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+final class QuickPanelClickListener implements Preference.OnPreferenceClickListener {
+    final MainSettingActivity activity;
+
+    QuickPanelClickListener(MainSettingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        this.activity.startActivity(new Intent(this.activity,
+                QuickPanelSettingActivity.class));
+        // Returning false means an intent set on the preference is also started after
+        // QuickPanelSettingActivity.
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.hi.screenlock.setting;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+final class ScreenSecurityClickListener implements Preference.OnPreferenceClickListener {
+    final MainSettingActivity activity;
+
+    ScreenSecurityClickListener(MainSettingActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        this.activity.startActivity(new Intent(this.activity,
+                ScreenSecuritySettingActivity.class));
+        // Returning false means an intent set on the preference is also started after
+        // ScreenSecuritySettingActivity.
+        return false;
+    }
+}

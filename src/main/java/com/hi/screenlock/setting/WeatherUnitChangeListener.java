@@ -1,0 +1,29 @@
+package com.hi.screenlock.setting;
+
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+import com.hi.screenlock.R;
+
+final class WeatherUnitChangeListener
+  implements Preference.OnPreferenceChangeListener
+{
+  final WeatherSettingActivity activity;
+
+  WeatherUnitChangeListener(WeatherSettingActivity paramWeatherSettingActivity)
+  {
+    this.activity = paramWeatherSettingActivity;
+  }
+
+  @Override
+  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  {
+    if (((String)paramObject).equals("0"))
+      PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("key_weather_sign", "C").commit();
+    else
+      PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("key_weather_sign", "F").commit();
+    PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("key_weather_unit_change", true).commit();
+    this.activity.temperatureUnitPreference.setSummary(this.activity.getResources().getStringArray(R.array.temperature_unit_entries)[Integer.parseInt((String)paramObject)]);
+    return true;
+  }
+}

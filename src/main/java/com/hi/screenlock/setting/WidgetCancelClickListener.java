@@ -1,0 +1,20 @@
+package com.hi.screenlock.setting;
+
+import android.content.DialogInterface;
+
+final class WidgetCancelClickListener
+  implements DialogInterface.OnClickListener
+{
+  final LockerStyleChangeListener parent;
+
+  WidgetCancelClickListener(LockerStyleChangeListener paramLockerStyleChangeListener)
+  {
+    this.parent = paramLockerStyleChangeListener;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.parent.activity.lockerStylePreference.setSelectedIndex(0);
+  }
+}

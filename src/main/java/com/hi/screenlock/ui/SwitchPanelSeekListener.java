@@ -1,0 +1,27 @@
+package com.hi.screenlock.ui;
+
+import android.widget.SeekBar;
+
+final class SwitchPanelSeekListener implements SeekBar.OnSeekBarChangeListener
+{
+    final SwitchPanel panel;
+
+    SwitchPanelSeekListener(SwitchPanel switchpanel)
+    {
+        panel = switchpanel;
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
+    {
+        if(fromUser)
+            panel.setBrightness(progress);
+    }
+}

@@ -1,0 +1,34 @@
+package com.hi.screenlock.weather;
+
+import com.hi.screenlock.R;
+
+/**
+ * Exception for failures while fetching weather data. Holds a string resource
+ * ID and a boolean whether the operation is allowed to be retried.
+ *
+ **/
+public final class WeatherException extends Exception {
+
+    private int errorCode;
+    private boolean retryable;
+
+    /**
+     * Only this constructor stores the given code and retry flag; the message and cause go to
+     * Exception.
+     */
+    public WeatherException(boolean retryable, int errorCode) {
+        this(true, R.string.no_weather_data, null, null);
+    }
+
+    public WeatherException(boolean retryable, int errorCode, String message) {
+        this(true, R.string.no_weather_data, message, null);
+    }
+
+    public WeatherException(boolean retryable, int errorCode, String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = errorCode;
+        this.retryable = retryable;
+     
+    }
+
+}

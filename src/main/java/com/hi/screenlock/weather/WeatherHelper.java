@@ -1,0 +1,9 @@
+package com.hi.screenlock.weather;
+
+/**
+ * Final class with no members, so it holds no state and offers nothing to call.
+ */
+public final class WeatherHelper {
+
+   
+}

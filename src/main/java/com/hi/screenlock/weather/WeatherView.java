@@ -1,0 +1,715 @@
+package com.hi.screenlock.weather;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import com.hi.screenlock.LockApplication;
+import com.hi.screenlock.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Compound view for the lock screen showing current weather, a three-day forecast and, below API
+ * 17, its own time and date. Weather data is held in the static weatherData and mirrored in the
+ * weather_data table of weather_data.db.
+ */
+public class WeatherView extends LinearLayout {
+
+	private LayoutInflater inflater;
+	LinearLayout firstLayout;
+	LinearLayout secondLayout;
+	public TextView conditionView;
+	public TextView temperatureView;
+	public ImageView conditionIcon;
+
+	private TextView locationView;
+
+	public TextView lastUpdateView;
+	Button signButton;
+	ImageView refreshButton;
+	public TextView todayView;
+	public ImageView todayIcon;
+	public TextView todayRangeView;
+	public TextView todayDescribeView;
+	public TextView tomorrowView;
+	public ImageView tomorrowIcon;
+	public TextView tomorrowRangeView;
+	public TextView tomorrowDescribeView;
+	public TextView dayAfterView;
+	public ImageView dayAfterIcon;
+	public TextView dayAfterRangeView;
+	public TextView dayAfterDescribeView;
+	public TextView messageView;
+	private TextView timeView;
+	private TextView dateView;
+	private ImageView backButton;
+	private ImageView locationFlag;
+	// 该控件只在API 17及以上版本使用
+	private TextClock dateClock;
+	private TextClock timeClock;
+
+	private static SimpleDateFormat timeFormat;
+
+	public static WeatherData weatherData = null;
+
+	public static String weatherAction = "com.kk.lock.weatherfilter";
+
+	/**
+	 * Bound to the application's main looper, so refreshRunnable always runs on the UI thread
+	 * whichever thread created this view.
+	 */
+	public Handler mainHandler = new Handler(LockApplication.getAppContext()
+			.getMainLooper());
+	public Runnable refreshRunnable = new RefreshTask(WeatherView.this);
+
+	private BroadcastReceiver updateReceiver = new LastUpdateReceiver(
+			WeatherView.this);
+
+	Handler handler = new Handler();
+	Runnable delayedRefresh = new HideMessageTask(WeatherView.this);
+
+	public final View.OnTouchListener touchListener = new WeatherTouchListener(
+			WeatherView.this);
+
+	/**
+	 * Inflates one of two layouts by API level, loads stored weather, wires up the views and then
+	 * schedules a refresh if the network is ready.
+	 */
+	public WeatherView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		// Must be set before loadWeatherFromDb and formatTime, which read this static field. Each
+		// new WeatherView replaces it for every instance.
+		this.context = context;
+
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		if (Build.VERSION.SDK_INT < 17) {
+			inflater.inflate(R.layout.weather_widget_main_low_layout, this);
+			// Below API 17 this builds text such as "Sun, January 5". DAY_OF_WEEK runs from 1
+			// (Sunday) to 7 (Saturday), and Locale.US keeps the month name in English.
+			Calendar cd = Calendar.getInstance();
+			int mWeek = cd.get(Calendar.DAY_OF_WEEK);
+			String s = "";
+			switch (mWeek) {
+			case 1:
+				s = s + "Sun" + ", ";
+				break;
+			case 2:
+				s = s + "Mon" + ", ";
+				break;
+			case 3:
+				s = s + "Tue" + ", ";
+				break;
+			case 4:
+				s = s + "Wed" + ", ";
+				break;
+			case 5:
+				s = s + "Thu" + ", ";
+				break;
+			case 6:
+				s = s + "Fri" + ", ";
+				break;
+			case 7:
+				s = s + "Sat" + ", ";
+				break;
+			default:
+				break;
+			}
+			String mMonth = String.format(Locale.US, "%tB", cd);
+			s = s + mMonth + " ";
+			int mDay = cd.get(Calendar.DAY_OF_MONTH);
+			s = s + mDay;
+			if (Build.VERSION.SDK_INT < 17) {
+				((TextView) findViewById(R.id.weather_textview_date))
+						.setText(s);
+			}
+		} else {
+			inflater.inflate(R.layout.weather_widget_main_high_layout, this);
+		}
+
+		// Registered once, here. It is unregistered in onDetachedFromWindow, so after a detach it
+		// stays unregistered even if the view is attached again.
+		this.context.registerReceiver(this.updateReceiver, new IntentFilter(
+				weatherAction));
+
+		// Runs before the view lookups below, so refreshViews and the refresh scheduling see data
+		// stored by an earlier run.
+		loadWeatherFromDb();
+
+		// The query gets the unit in lower case ("f" or "c"). The labels show the preference
+		// exactly as stored, which defaults to "F".
+		WeatherQuery.setSign(PreferenceManager.getDefaultSharedPreferences(
+				context).getString("key_weather_sign", "F").toLowerCase());
+		firstLayout = (LinearLayout) WeatherView.this
+				.findViewById(R.id.weather_widget_l1);
+		secondLayout = (LinearLayout) WeatherView.this
+				.findViewById(R.id.weather_widget_l2);
+		conditionView = (TextView) findViewById(R.id.weather_textview_condition);
+		this.temperatureView = (TextView) findViewById(R.id.weather_textview_temperature);
+		this.conditionIcon = (ImageView) findViewById(R.id.weather_imageview);
+
+		locationView = (TextView) findViewById(R.id.weather_textview_location);
+		this.lastUpdateView = (TextView) findViewById(R.id.weather_textview_last_update);
+		this.signButton = (Button) findViewById(R.id.weather_btn_sign);
+		refreshButton = (ImageView) findViewById(R.id.weather_img_button_refresh);
+		this.todayView = (TextView) findViewById(R.id.weather_textview_today);
+		this.todayIcon = (ImageView) findViewById(R.id.weather_imageview_today);
+		this.todayRangeView = (TextView) findViewById(R.id.weather_textview_today_range);
+		this.todayDescribeView = (TextView) findViewById(R.id.weather_textview_today_describe);
+		this.tomorrowView = (TextView) findViewById(R.id.weather_textview_tomorrow);
+		this.tomorrowIcon = (ImageView) findViewById(R.id.weather_imageview_tomorrow);
+		this.tomorrowRangeView = (TextView) findViewById(R.id.weather_textview_tomorrow_range);
+		this.tomorrowDescribeView = (TextView) findViewById(R.id.weather_textview_tomorrow_describe);
+		this.dayAfterView = (TextView) findViewById(R.id.weather_textview_the_day_after_tomorrow);
+		this.dayAfterIcon = (ImageView) findViewById(R.id.weather_imageview_the_day_after_tomorrow);
+		this.dayAfterRangeView = (TextView) findViewById(R.id.weather_textview_the_day_after_tomorrow_range);
+		this.dayAfterDescribeView = (TextView) findViewById(R.id.weather_textview_the_day_after_tomorrow_describe);
+		this.messageView = (TextView) findViewById(R.id.weather_message);
+
+		// 低于API 17的版本才需要自行显示时间和日期
+		if (Build.VERSION.SDK_INT < 17) {
+			// 实例化时间和日期字段
+			this.timeView = (TextView) findViewById(R.id.weather_textview_time);
+			this.dateView = (TextView) findViewById(R.id.weather_textview_date);
+
+			// When both views exist, this locale-based date replaces the English text set above.
+			if ((this.timeView != null) && (this.dateView != null)) {
+
+				this.timeView.setText(formatTime());
+
+				// China and Taiwan locales get "E, MMMdd日". All other locales get "MMM dd, EEEE".
+				SimpleDateFormat sdf = getContext().getResources()
+						.getConfiguration().locale.getCountry()
+						.equals("CN") ? new SimpleDateFormat(
+						"E, MMMdd日") : getContext()
+						.getResources().getConfiguration().locale.getCountry()
+						.equals("TW") ? new SimpleDateFormat("E, MMMdd日")
+						: new SimpleDateFormat("MMM dd, EEEE");
+				this.dateView.setText(sdf.format(new Date()));
+			}
+
+			if (this.timeView != null) {
+				this.timeView
+						.setOnClickListener(new OpenWeatherPageClickListener(
+								WeatherView.this));
+			}
+		} else {
+			// API 17及以上版本，使用TextClock控件用以显示时间和日期
+			dateClock = (TextClock) findViewById(R.id.weather_textclock_date);
+			timeClock = (TextClock) findViewById(R.id.weather_textclock_time);
+			timeClock
+					.setOnClickListener(new OpenWeatherSiteClickListener(
+							WeatherView.this));
+		}
+
+		backButton = (ImageView) findViewById(R.id.weather_img_button_back);
+		locationFlag = (ImageView) findViewById(R.id.weather_img_location_flag);
+
+		refreshViews();
+
+		// White means the layout's own colours are kept. Any other stored colour is applied to
+		// every text view and icon listed below.
+		int preTextColor = PreferenceManager.getDefaultSharedPreferences(
+				context).getInt("pre_textcolor", Color.WHITE);
+		if (preTextColor != Color.WHITE) {
+			if (Build.VERSION.SDK_INT < 17) {
+				timeView.setTextColor(preTextColor);
+				dateView.setTextColor(preTextColor);
+			} else {
+				timeClock.setTextColor(preTextColor);
+				dateClock.setTextColor(preTextColor);
+			}
+			locationView.setTextColor(preTextColor);
+			temperatureView.setTextColor(preTextColor);
+			conditionView.setTextColor(preTextColor);
+			lastUpdateView.setTextColor(preTextColor);
+			todayView.setTextColor(preTextColor);
+			todayRangeView.setTextColor(preTextColor);
+			todayDescribeView.setTextColor(preTextColor);
+			tomorrowView.setTextColor(preTextColor);
+			tomorrowRangeView.setTextColor(preTextColor);
+			tomorrowDescribeView.setTextColor(preTextColor);
+			dayAfterView.setTextColor(preTextColor);
+			dayAfterRangeView.setTextColor(preTextColor);
+			dayAfterDescribeView.setTextColor(preTextColor);
+			messageView.setTextColor(preTextColor);
+			signButton.setTextColor(preTextColor);
+			conditionIcon.setColorFilter(preTextColor);
+			refreshButton.setColorFilter(preTextColor);
+			todayIcon.setColorFilter(preTextColor);
+			tomorrowIcon.setColorFilter(preTextColor);
+			dayAfterIcon.setColorFilter(preTextColor);
+			backButton.setColorFilter(preTextColor);
+			locationFlag.setColorFilter(preTextColor);
+		}
+
+		// Nothing is scheduled without a network. The first two branches refresh at once and the
+		// last waits 600000 ms.
+		if (WeatherFetcher.isNetworkReady(context)) {
+			boolean unitChanged = PreferenceManager
+					.getDefaultSharedPreferences(context).getBoolean(
+							"key_weather_unit_change", false);
+			try {
+				if (unitChanged) {
+					// Removing first keeps at most one pending refresh when several views are
+					// created in quick succession.
+					mainHandler.removeCallbacks(refreshRunnable);
+					mainHandler.post(refreshRunnable);
+					// The flag is cleared only after the refresh has been posted, so the next view
+					// built falls back to the normal schedule.
+					PreferenceManager.getDefaultSharedPreferences(context)
+							.edit().putBoolean("key_weather_unit_change", false)
+							.commit();
+				} else if (weatherData == null) {
+					// 如果第一次获取天气信息
+					mainHandler.removeCallbacks(refreshRunnable);
+					mainHandler.post(refreshRunnable);
+				} else {
+					// 当前天气信息已经获取过，并且单位没有更改,10分钟后再重新获取
+					mainHandler.postDelayed(refreshRunnable, 10 * 60 * 1000);
+				}
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			}
+		}
+
+		if (this.secondLayout != null)
+			this.secondLayout
+					.setOnClickListener(new ShowCurrentClickListener(
+							WeatherView.this));
+		if (this.firstLayout != null)
+			this.firstLayout
+					.setOnClickListener(new HideCurrentClickListener(
+							WeatherView.this));
+		if (this.signButton != null) {
+			this.signButton
+					.setOnClickListener(new ToggleUnitClickListener(
+							WeatherView.this));
+		}
+		if (this.refreshButton != null)
+			this.refreshButton
+					.setOnClickListener(new RefreshClickListener(
+							WeatherView.this));
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+	}
+
+	/**
+	 * Static and shared by all instances. The static helpers below use it, so it is only valid
+	 * once a WeatherView has been constructed.
+	 */
+	static Context context;
+
+	/**
+	 * 从数据库中加载出保存的天气信息
+	 */
+	private static void loadWeatherFromDb() {
+		// 已存在数据库就打开，不存在就创建
+		SQLiteDatabase sqLiteDB = context.openOrCreateDatabase(
+				"weather_data.db", 0, null);
+		// A missing table or column raises SQLiteException. The table is then recreated empty and
+		// weatherData is left as it was.
+		try {
+			// 从表中查找信息
+			Cursor cursor = sqLiteDB.rawQuery("SELECT * FROM weather_data",
+					null);
+			// Each row replaces weatherData, so the last row read wins. WeatherUpdateTask drops
+			// and recreates the table before inserting, which normally leaves one row.
+			while (cursor.moveToNext()) {
+				weatherData = new WeatherData();
+				weatherData.highTemp = cursor.getInt(cursor
+						.getColumnIndex("temperature"));
+				weatherData.conditionCode = cursor.getInt(cursor
+						.getColumnIndex("conditionCode"));
+				weatherData.conditionText = cursor.getString(cursor
+						.getColumnIndex("conditionText"));
+				// Which column feeds which field must stay identical to
+				// WeatherUpdateTask.onPostExecute. Change both together or stored data will be
+				// read into the wrong fields.
+				weatherData.date = cursor.getString(cursor
+						.getColumnIndex("location"));
+
+				weatherData.lowTemp = cursor.getInt(cursor
+						.getColumnIndex("todayForecastConditionCode"));
+				weatherData.windSpeed = cursor.getInt(cursor
+						.getColumnIndex("todayLow"));
+				weatherData.humidity = cursor.getInt(cursor
+						.getColumnIndex("todayHigh"));
+				weatherData.windDirection = cursor.getString(cursor
+						.getColumnIndex("todayForecastText"));
+				weatherData.dayName = cursor.getString(cursor
+						.getColumnIndex("todayDay"));
+
+				weatherData.pressure = cursor.getInt(cursor
+						.getColumnIndex("tomorrowForecastConditionCode"));
+				weatherData.visibility = cursor.getInt(cursor
+						.getColumnIndex("tomorrowLow"));
+				weatherData.uvIndex = cursor.getInt(cursor
+						.getColumnIndex("tomorrowHigh"));
+				weatherData.sunrise = cursor.getString(cursor
+						.getColumnIndex("tomorrowForecastText"));
+				weatherData.sunset = cursor.getString(cursor
+						.getColumnIndex("tomorrowDay"));
+
+				weatherData.feelsLike = cursor.getInt(cursor
+						.getColumnIndex("theDayAfterTomorrowForecastConditionCode"));
+				weatherData.dewPoint = cursor.getInt(cursor
+						.getColumnIndex("theDayAfterTomorrowLow"));
+				weatherData.moonPhase = cursor.getInt(cursor
+						.getColumnIndex("theDayAfterTomorrowHigh"));
+				weatherData.city = cursor.getString(cursor
+						.getColumnIndex("theDayAfterTomorrowForecastText"));
+				weatherData.description = cursor.getString(cursor
+						.getColumnIndex("theDayAfterTomorrowDay"));
+			}
+			cursor.close();
+		} catch (SQLiteException se) {
+			// 出现异常说明要重新创建询weather_data表
+			// 删除之前存在的表
+			sqLiteDB.execSQL("DROP TABLE IF EXISTS weather_data");
+			// 创建天气表
+			sqLiteDB.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
+
+		}
+		sqLiteDB.close();
+	}
+
+	/**
+	 * 根据传入的数据单位对现有的数据重新计算并且保存到数据库
+	 * 
+	 * @param convertUnit
+	 */
+	public final void convertUnit(String convertUnit) {
+		// 已存在数据库就打开，不存在就创建
+		SQLiteDatabase sqLiteDB = context.openOrCreateDatabase(
+				"weather_data.db", 0, null);
+		try {
+			// 从表中查找信息
+			Cursor cursor = sqLiteDB.rawQuery("SELECT * FROM weather_data",
+					null);
+			while (cursor.moveToNext()) {
+				weatherData = new WeatherData();
+				weatherData.highTemp = cursor.getInt(cursor
+						.getColumnIndex("temperature"));
+				weatherData.conditionText = cursor.getString(cursor
+						.getColumnIndex("conditionText"));
+				weatherData.windSpeed = cursor.getInt(cursor
+						.getColumnIndex("todayLow"));
+				weatherData.humidity = cursor.getInt(cursor
+						.getColumnIndex("todayHigh"));
+
+				weatherData.visibility = cursor.getInt(cursor
+						.getColumnIndex("tomorrowLow"));
+				weatherData.uvIndex = cursor.getInt(cursor
+						.getColumnIndex("tomorrowHigh"));
+
+				weatherData.dewPoint = cursor.getInt(cursor
+						.getColumnIndex("theDayAfterTomorrowLow"));
+				weatherData.moonPhase = cursor.getInt(cursor
+						.getColumnIndex("theDayAfterTomorrowHigh"));
+
+			}
+			cursor.close();
+		} catch (SQLiteException se) {
+			// 出现异常说明要重新创建询weather_data表
+			// 删除之前存在的表
+			sqLiteDB.execSQL("DROP TABLE IF EXISTS weather_data");
+			// 创建天气表
+			sqLiteDB.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
+
+		}
+		// Only "c" and "f" convert. Any other value leaves the numbers as read but still writes
+		// them back below.
+		if (convertUnit.equals("c")) {
+			// Fahrenheit to Celsius, truncated toward zero: 77 gives 25, while 51 gives 10.55 and
+			// is stored as 10. Converting 10 back gives 50, so repeated toggles can drift.
+			weatherData.highTemp = (int) (5f / 9 * (weatherData.highTemp - 32));
+			weatherData.windSpeed = (int) (5f / 9 * (weatherData.windSpeed - 32));
+			weatherData.humidity = (int) (5f / 9 * (weatherData.humidity - 32));
+			weatherData.visibility = (int) (5f / 9 * (weatherData.visibility - 32));
+			weatherData.uvIndex = (int) (5f / 9 * (weatherData.uvIndex - 32));
+			weatherData.dewPoint = (int) (5f / 9 * (weatherData.dewPoint - 32));
+			weatherData.moonPhase = (int) (5f / 9 * (weatherData.moonPhase - 32));
+		} else if (convertUnit.equals("f")) {
+			// Celsius to Fahrenheit: 25 gives 77. Negative results truncate toward zero, so 1
+			// (33.8) becomes 33.
+			weatherData.highTemp = (int) (weatherData.highTemp * 9f / 5 + 32);
+			weatherData.windSpeed = (int) (weatherData.windSpeed * 9f / 5 + 32);
+			weatherData.humidity = (int) (weatherData.humidity * 9f / 5 + 32);
+			weatherData.visibility = (int) (weatherData.visibility * 9f / 5 + 32);
+			weatherData.uvIndex = (int) (weatherData.uvIndex * 9f / 5 + 32);
+			weatherData.dewPoint = (int) (weatherData.dewPoint * 9f / 5 + 32);
+			weatherData.moonPhase = (int) (weatherData.moonPhase * 9f / 5 + 32);
+		}
+		if (weatherData != null) {
+			todayRangeView.setText(weatherData.windSpeed + " ~ "
+					+ weatherData.humidity
+					+ "°"
+					+ PreferenceManager.getDefaultSharedPreferences(context)
+							.getString("key_weather_sign", "F"));
+			tomorrowRangeView.setText(weatherData.visibility + " ~ "
+					+ weatherData.uvIndex
+					+ "°"
+					+ PreferenceManager.getDefaultSharedPreferences(context)
+							.getString("key_weather_sign", "F"));
+			dayAfterRangeView.setText(weatherData.dewPoint + " ~ "
+					+ weatherData.moonPhase
+					+ "°"
+					+ PreferenceManager.getDefaultSharedPreferences(context)
+							.getString("key_weather_sign", "F"));
+		}
+		// Only the temperature and low/high columns are rewritten, and the other columns keep
+		// their values. With a null where clause, update touches every row.
+		ContentValues values = new ContentValues();
+		values.put("temperature", weatherData.highTemp);
+
+		values.put("todayLow", weatherData.windSpeed);
+		values.put("todayHigh", weatherData.humidity);
+
+		values.put("tomorrowLow", weatherData.visibility);
+		values.put("tomorrowHigh", weatherData.uvIndex);
+
+		values.put("theDayAfterTomorrowLow", weatherData.dewPoint);
+		values.put("theDayAfterTomorrowHigh", weatherData.moonPhase);
+		sqLiteDB.update("weather_data", values, null, null);
+		sqLiteDB.close();
+	}
+
+	/**
+	 * 将控件加入到当前窗口
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+	}
+
+	/**
+	 * 将控件从窗口中分离出来
+	 * 
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		// unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
+		// for example on a second detach. That case is only logged.
+		super.onDetachedFromWindow();
+		try {
+			this.context.unregisterReceiver(this.updateReceiver);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 根据当前的24小时制模式返回对应的时间字符串
+	 */
+	public static String formatTime() {
+		// In 12-hour mode "hh:mm" has no AM/PM marker, so 14:05 shows as "02:05".
+		try {
+
+			if (!DateFormat.is24HourFormat(context)) {
+				timeFormat = new SimpleDateFormat("hh:mm");
+			} else {
+				timeFormat = new SimpleDateFormat("HH:mm");
+			}
+		}
+
+		catch (NullPointerException e) {
+			// The static context is null until a WeatherView has been constructed, so the
+			// application context is used instead.
+			if (!DateFormat.is24HourFormat(LockApplication.getAppContext())) {
+				timeFormat = new SimpleDateFormat("hh:mm");
+			} else {
+				timeFormat = new SimpleDateFormat("HH:mm");
+			}
+		}
+
+		return timeFormat.format(new Date());
+	}
+
+	/**
+	 * 从右侧滑入先显示控件并提供动画，时长固定为300毫秒
+	 * 
+	 * @param view
+	 *            要进行显示的控件
+	 * 
+	 */
+	public static void showFromRight(View view, long animTime, long startTime) {
+		// Type 2 is Animation.RELATIVE_TO_PARENT. The view starts one parent width to the right
+		// and fades in while sliding to its place.
+		TranslateAnimation taAnim = new TranslateAnimation(2, 1.0F, 2, 0.0F, 2,
+				0.0F, 2, 0.0F);
+		AlphaAnimation aaAnim = new AlphaAnimation(0.0F, 1.0F);
+		AnimationSet asAnim = new AnimationSet(false);
+		asAnim.addAnimation(taAnim);
+		asAnim.addAnimation(aaAnim);
+		startAnimation(view, asAnim, 300L, 0L);
+	}
+
+	/**
+	 * 从左侧滑入先显示控件并提供动画，时长固定为300毫秒
+	 * 
+	 * @param view
+	 *            要进行显示的控件
+	 * 
+	 */
+	public static void showFromLeft(View view, long animTime, long startTime) {
+		// Mirror of showFromRight: the view starts one parent width to the left.
+		TranslateAnimation taAnim = new TranslateAnimation(2, -1.0F, 2, 0.0F,
+				2, 0.0F, 2, 0.0F);
+		AlphaAnimation aaAnim = new AlphaAnimation(0.0F, 1.0F);
+		AnimationSet asAnim = new AnimationSet(false);
+		asAnim.addAnimation(taAnim);
+		asAnim.addAnimation(aaAnim);
+		startAnimation(view, asAnim, 300L, 0L);
+	}
+
+	/**
+	 * 在预先设定好的时间要进行执行的动画
+	 * 
+	 * @param view
+	 *            动画作用view
+	 * @param anim
+	 *            要进行的动画
+	 * @param animTime
+	 *            动画完成时间
+	 * @param startTime
+	 *            动画开始时间
+	 */
+	private static void startAnimation(View view, Animation anim,
+			long animTime, long startTime) {
+		anim.setDuration(animTime);
+		anim.setStartOffset(startTime);
+		// Made visible first so that a view previously hidden or gone is drawn while it animates.
+		view.setVisibility(VISIBLE);
+		view.startAnimation(anim);
+	}
+
+	/**
+	 * 更新天气信息并且显示到界面上
+	 */
+	public final void refreshViews() {
+		// Does nothing until weatherData exists, so views keep their layout text after a failed
+		// load.
+		if (weatherData != null) {
+			try {
+				// A null dayName means the forecast part was never filled, so the stored row is
+				// reloaded into weatherData.
+				if (weatherData.dayName == null)
+					WeatherView.loadWeatherFromDb();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			}
+			this.signButton
+					.setText("°"
+							+ PreferenceManager.getDefaultSharedPreferences(
+									this.context).getString(
+									"key_weather_sign", "F"));
+			if (this.locationView != null) {
+				String location = PreferenceManager
+						.getDefaultSharedPreferences(this.context).getString(
+								"key_weather_location_name", null);
+				// The location label is left unchanged until a name has been saved.
+				if (location != null) {
+					this.locationView.setText(location);
+				}
+			}
+
+			if (this.conditionView != null)
+				this.conditionView.setText(weatherData.conditionText);
+			if (this.temperatureView != null)
+				this.temperatureView.setText(weatherData.highTemp
+						+ "°"
+						+ PreferenceManager.getDefaultSharedPreferences(
+								this.context).getString("key_weather_sign",
+								"F"));
+			if (this.conditionIcon != null)
+				this.conditionIcon
+						.setImageDrawable(this.context
+								.getResources()
+								.getDrawable(
+										WeatherData
+												.getWeatherIcon(weatherData.conditionCode)));
+			String lastUpdate = PreferenceManager.getDefaultSharedPreferences(
+					this.context).getString("key_weather_last_update_time",
+					null);
+			// The last-update line is left unchanged when no update time has been saved.
+			if (!TextUtils.isEmpty(lastUpdate))
+				this.lastUpdateView
+						.setText(this.context.getResources().getString(
+								R.string.weather_last_update)
+								+ " " + lastUpdate);
+			this.todayView.setText(weatherData.dayName);
+			this.todayIcon
+					.setImageDrawable(this.context
+							.getResources()
+							.getDrawable(
+									WeatherData
+											.getWeatherIcon(weatherData.lowTemp)));
+			this.todayRangeView.setText(weatherData.windSpeed
+					+ " ~ "
+					+ weatherData.humidity
+					+ "°"
+					+ PreferenceManager.getDefaultSharedPreferences(
+							this.context).getString("key_weather_sign", "F"));
+			this.todayDescribeView.setText(weatherData.windDirection);
+			this.tomorrowView.setText(weatherData.sunset);
+			this.tomorrowIcon.setImageDrawable(this.context.getResources()
+					.getDrawable(
+							WeatherData.getWeatherIcon(weatherData.pressure)));
+			this.tomorrowRangeView
+					.setText(weatherData.visibility
+							+ " ~ "
+							+ weatherData.uvIndex
+							+ "°"
+							+ PreferenceManager.getDefaultSharedPreferences(
+									this.context).getString(
+									"key_weather_sign", "F"));
+			this.tomorrowDescribeView.setText(weatherData.sunrise);
+			this.dayAfterView.setText(weatherData.description);
+			this.dayAfterIcon.setImageDrawable(this.context.getResources()
+					.getDrawable(
+							WeatherData
+									.getWeatherIcon(weatherData.feelsLike)));
+			this.dayAfterRangeView
+					.setText(weatherData.dewPoint
+							+ " ~ "
+							+ weatherData.moonPhase
+							+ "°"
+							+ PreferenceManager.getDefaultSharedPreferences(
+									this.context).getString(
+									"key_weather_sign", "F"));
+			this.dayAfterDescribeView.setText(weatherData.city);
+		}
+
+	}
+}
