@@ -37,7 +37,7 @@ final class ForegroundAppPoller
                         boolean enableHomeButton = sharedPreferences.getBoolean("handle_home_button", true);
                         boolean enablePinCode = sharedPreferences.getBoolean("enable_pin_view", false);
                         if ((enableHomeButton) && (enablePinCode) && (SystemUtils.isHomeApp(this.service, foregroundTaskPackageName)) && (!this.service.overlayShown)) {
-                            this.service.showHomePressedBlockScreen();
+                            LockService.showOverlay(this.service);
                             try {
                                 DebugLog.log("LockService", "showHomePressedBlockScreen");
                             } catch (Exception e) {

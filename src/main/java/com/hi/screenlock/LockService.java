@@ -116,7 +116,7 @@ public class LockService extends Service {
 	}
 
 	/**
-	 * The overlay is a system alert window that never takes focus. OverlayTimeoutTask runs 6000 ms
+	 * The overlay is a system alert window that never takes focus. RemoveLockScreenTask runs 6000 ms
 	 * after it is shown.
 	 */
 	static void showOverlay(LockService service) {
@@ -129,7 +129,7 @@ public class LockService extends Service {
 		service.windowManager.addView(service.overlayView, params);
 		service.overlayShown = true;
 		Handler handler = new Handler();
-		handler.postDelayed(new OverlayTimeoutTask(service, handler), 6000L);
+		handler.postDelayed(new RemoveLockScreenTask(service, handler), 6000L);
 	}
 
 	/**

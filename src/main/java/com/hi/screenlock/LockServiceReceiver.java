@@ -23,7 +23,7 @@ final class LockServiceReceiver
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
             if ((prefs.getBoolean("enable_screen_lock", false)) && (LockService.rebootStarted == false)) {
                 ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock(Context.KEYGUARD_SERVICE).disableKeyguard();
-                service.startKeyguardWhenScreenOff();
+                LockService.scheduleLock(service);
             }
         }
         if (action.equals("com.hi.screenlock.ACTION_SCREEN_LOCK_PASS")) {

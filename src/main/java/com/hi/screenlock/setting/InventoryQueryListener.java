@@ -27,6 +27,7 @@ final class InventoryQueryListener
     else if ((paramInventory != null) && (paramInventory.getPurchase("hi.screenlock.prokey") != null))
     {
       SystemUtils.markPremium(this.activity, true);
+      this.activity.runOnUiThread(new PremiumRefreshRunnable(this.activity));
     }
   }
 }

@@ -11,7 +11,7 @@ final class PurchaseFinishedListener
   implements OnPurchaseFinishedListener
 {
   @Override
-  public final void onIabPurchaseFinished(BillingResult paramBillingResult, Purchase paramPurchase)
+  public final void onPurchaseFinished(BillingResult paramBillingResult, Purchase paramPurchase)
   {
     String message = "Purchase finished: " + paramBillingResult + ", purchase: " + paramPurchase;
     if (paramBillingResult.isFailure())

@@ -48,7 +48,7 @@ final class ScanProgressHandler extends Handler {
             // exists.
             if (progress.fontsChanged) {
                 if (this.parent.activity.fontPreference != null) {
-                    this.parent.activity.fontPreference.refreshEntries();
+                    this.parent.activity.fontPreference.resetEntries();
                 }
             }
 

@@ -21,7 +21,7 @@ final class UnlockAnimChangeListener
   {
     if (!SystemUtils.isPremium(this.activity))
     {
-      PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("unlockAnimPrference", "0").commit();
+      PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("pre_unlock_anim", "0").commit();
       this.activity.unlockAnimPreference.getDialog().dismiss();
       PremiumFeaturesSettingActivity.showPremiumDialog();
     }

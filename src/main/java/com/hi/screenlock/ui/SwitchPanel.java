@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.hi.screenlock.R;
-import com.hi.screenlock.util.EventLogger;
-import com.hi.screenlock.util.SystemToggles;
+import com.hi.screenlock.util.DebugLog;
+import com.hi.screenlock.util.SystemUtils;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 	           layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	           layoutInflater.inflate(R.layout.switch_panel_view, this);
 	       } catch (Exception e){
-	           EventLogger.log("SwitchPanel", "InflateException");
+	           DebugLog.log("SwitchPanel", "InflateException");
 	       }   
 		switchPanelView = (LinearLayout) findViewById(R.id.switch_panel_view);
 		airplaneButton = (ImageView) findViewById(R.id.airplane);
@@ -71,10 +71,10 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		// Toggle states are read from the system once, here. If one query throws, the ones after
 		// it are skipped and those buttons stay unselected.
 		try{
-			bluetoothButton.setSelected(SystemToggles.isBluetoothEnabled());
-			silentButton.setSelected(SystemToggles.isSilentMode(this.context));
-			airplaneButton.setSelected(SystemToggles.isAirplaneModeOn(this.context));
-			wifiButton.setSelected(SystemToggles.isWifiEnabled(this.context));
+			bluetoothButton.setSelected(SystemUtils.isBluetoothEnabled());
+			silentButton.setSelected(SystemUtils.isSilentMode(this.context));
+			airplaneButton.setSelected(SystemUtils.isAirplaneModeOn(this.context));
+			wifiButton.setSelected(SystemUtils.isWifiConnected(this.context));
 		}catch(Exception e){
 			
 		}
@@ -105,13 +105,13 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		brightnessSeekBar = (SeekBar) findViewById(R.id.seekbar);
 		// The 0–255 range matches setBrightness, which divides by 255.
 		brightnessSeekBar.setMax(255);
-		brightnessSeekBar.setProgress(SystemToggles.getBrightness(context));
-		brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(SwitchPanel.this));
+		brightnessSeekBar.setProgress(SystemUtils.getScreenBrightness(context));
+		brightnessSeekBar.setOnSeekBarChangeListener(new SwitchPanelSeekListener(SwitchPanel.this));
 		
 		volumeSeekBar = (SeekBar) findViewById(R.id.seekbar_volume);
 		volumeSeekBar.setMax(255);
-		volumeSeekBar.setProgress(SystemToggles.getVolume(context));
-		volumeSeekBar.setOnSeekBarChangeListener(new SwitchPanelSeekListener(SwitchPanel.this));
+		volumeSeekBar.setProgress(SystemUtils.getVolumePercent(context));
+		volumeSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(SwitchPanel.this));
 		// The torch runs a camera preview, and this surface is its display. At 1×1 pixel,
 		// transparent and on top, it stays out of sight.
 		SurfaceView sfPreview = (SurfaceView) findViewById(R.id.sfPreview);
@@ -140,12 +140,12 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		windowLayoutParams.screenBrightness = (float) (brightness / 255.0);
 		((Activity) context).getWindow().setAttributes(windowLayoutParams);
 		try {
-			SystemToggles.setBrightness(context.getContentResolver(), brightness);
+			SystemUtils.setScreenBrightness(context.getContentResolver(), brightness);
 		} catch (Exception e) {
-			EventLogger.log("SwitchPanel", "setBrightness", e.getMessage(), 1L);
+			DebugLog.logLabeledEvent("SwitchPanel", "setBrightness", e.getMessage(), 1L);
 			EasyTracker.getTracker().trackException(e.getMessage(), false);
 		}
-		EventLogger.log("SwitchPanel", "setBrightness");
+		DebugLog.log("SwitchPanel", "setBrightness");
 	}
 
 	@Override
@@ -155,14 +155,14 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 				// is shown. The new state is the flipped button state, not a fresh system read.
 				if (android.os.Build.VERSION.SDK_INT < 17) {
 					boolean state = airplaneButton.isSelected();
-					SystemToggles.setAirplaneMode(context, !state);
+					SystemUtils.setAirplaneMode(context, !state);
 					airplaneButton.setSelected(!state);
 				}
 				else {
 					Toast.makeText(context, R.string.unsupport_airplane_setting, Toast.LENGTH_SHORT).show();
-					EventLogger.log("SwitchPanel", "unsupport_airplane_setting");
+					DebugLog.log("SwitchPanel", "unsupport_airplane_setting");
 				}
-				EventLogger.log("SwitchPanel", "mAirPlane");
+				DebugLog.log("SwitchPanel", "mAirPlane");
 			}
 
 			if (view == wifiButton){
@@ -171,24 +171,24 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 				try {
 					// If the call throws, the button keeps its old selection.
 					boolean state = wifiButton.isSelected();
-					SystemToggles.setWifiEnabled(context, !state);
+					SystemUtils.setWifiEnabled(context, !state);
 					wifiButton.setSelected(!state);
-					EventLogger.log("SwitchPanel", "mWifi");
+					DebugLog.log("SwitchPanel", "mWifi");
 				} catch (Exception e) {
-					EventLogger
+					DebugLog
 					.log("SwitchPanel", "Exception_" + "setWifiEnable");
 				}
 			}
 			if (view == bluetoothButton) {
 				boolean state = bluetoothButton.isSelected();
-				SystemToggles.setBluetoothEnabled(!state);
+				SystemUtils.setBluetoothEnabled(!state);
 				bluetoothButton.setSelected(!state);
-				EventLogger.log("SwitchPanel", "mBlueTooth");
+				DebugLog.log("SwitchPanel", "mBlueTooth");
 			}
 			if (view == silentButton) {
 				boolean state = silentButton.isSelected();
 				// set sound mode
-				SystemToggles.setSilentMode(context, !state);
+				SystemUtils.setSilentMode(context, !state);
 				// Turning silent on dims to 64 (25%). Turning it off restores 192 (about 75%). The
 				// bar is moved to match.
 				if (!state) {
@@ -199,23 +199,23 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 					brightnessSeekBar.setProgress(192);
 				}
 				silentButton.setSelected(!state);
-				EventLogger.log("SwitchPanel", "mMoon");
+				DebugLog.log("SwitchPanel", "mMoon");
 			}
 			if (view == phoneCallButton) {
-				SystemToggles.openDialer(context);
-				EventLogger.log("SwitchPanel", "mPhoneCall");
+				SystemUtils.openDialer(context);
+				DebugLog.log("SwitchPanel", "mPhoneCall");
 			}
 			if (view == cameraButton) {
-				SystemToggles.openCamera(context);
-				EventLogger.log("SwitchPanel", "mCamera");
+				SystemUtils.startCamera(context);
+				DebugLog.log("SwitchPanel", "mCamera");
 			}
 			if (view == clockButton) {
-				SystemToggles.openAlarmClock(context);
-				EventLogger.log("SwitchPanel", "mAlarm");
+				SystemUtils.openClock(context);
+				DebugLog.log("SwitchPanel", "mAlarm");
 			}
 			if (view == calculatorButton) {
-				SystemToggles.openCalculator(context);
-				EventLogger.log("SwitchPanel", "mCalculator");
+				SystemUtils.openCalculator(context);
+				DebugLog.log("SwitchPanel", "mCalculator");
 			}
 			if (view == lightButton) {
 				// Torch on means opening the camera, setting torch mode and starting the preview.
@@ -242,7 +242,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 							camera.startPreview();
 							flashOn = true;
 						}
-						EventLogger.log("SwitchPanel", "mLight");
+						DebugLog.log("SwitchPanel", "mLight");
 					}
 					catch(Exception e){
 						if (camera != null) {
@@ -252,13 +252,13 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 						}
 						Toast.makeText(context, R.string.unsupport_camera_flashlight,
 								Toast.LENGTH_SHORT).show();
-						EventLogger.log("SwitchPanel", "unsupport_camera_flashlight");
+						DebugLog.log("SwitchPanel", "unsupport_camera_flashlight");
 					}
 				}
 				else{
 					Toast.makeText(context, R.string.unsupport_camera_flashlight,
 							Toast.LENGTH_SHORT).show();
-					EventLogger.log("SwitchPanel", "unsupport_camera_flashlight");
+					DebugLog.log("SwitchPanel", "unsupport_camera_flashlight");
 				}
 			}
 			if (view == playStopButton) {

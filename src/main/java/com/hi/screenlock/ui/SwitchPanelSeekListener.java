@@ -22,6 +22,6 @@ final class SwitchPanelSeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
         if(fromUser)
-            panel.setBrightness(progress);
+            SwitchPanel.applyBrightness(panel, progress);
     }
 }

@@ -79,7 +79,7 @@ public class InfoCenterConfigService extends IntentService
                 return null;
             }
             if(imageUrl.equals("")) return null;
-            URL url = new URL(imageUrl);
+            URL url = new URL(NetUtils.toServerUrl(imageUrl));
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
             httpConnection.setDoInput(true);
             httpConnection.connect();

@@ -1,6 +1,7 @@
 package com.hi.screenlock.weather;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 final class OpenWeatherSiteClickListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ final class OpenWeatherSiteClickListener implements View.OnClickListener {
 		// context start the intent.
 		try {
 
-			Intent intent = new Intent(WeatherFetcher.getSiteUrl(WeatherView.context));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WeatherFetcher.getSiteUrl(WeatherView.context)));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			WeatherView.context.startActivity(intent);
 

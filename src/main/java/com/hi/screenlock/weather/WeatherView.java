@@ -165,7 +165,7 @@ public class WeatherView extends LinearLayout {
 
 		// The query gets the unit in lower case ("f" or "c"). The labels show the preference
 		// exactly as stored, which defaults to "F".
-		WeatherQuery.setSign(PreferenceManager.getDefaultSharedPreferences(
+		WeatherQuery.setTemperatureUnit(PreferenceManager.getDefaultSharedPreferences(
 				context).getString("key_weather_sign", "F").toLowerCase());
 		firstLayout = (LinearLayout) WeatherView.this
 				.findViewById(R.id.weather_widget_l1);

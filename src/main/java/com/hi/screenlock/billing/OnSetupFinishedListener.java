@@ -1,0 +1,5 @@
+package com.hi.screenlock.billing;
+
+public interface OnSetupFinishedListener {
+    void onIabSetupFinished(BillingResult result);
+}

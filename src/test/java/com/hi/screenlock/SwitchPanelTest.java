@@ -1,0 +1,83 @@
+package com.hi.screenlock;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwitchPanelTest {
+
+    @Test
+    public void quickPanelButtonsAndBars() throws Exception {
+        TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo calc = new PackageInfo();
+        calc.packageName = "com.android.calculator2";
+        shadowOf(app.getPackageManager()).installPackage(calc);
+        ComponentName calcMain = new ComponentName(calc.packageName, calc.packageName + ".Calculator");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(calcMain);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(calcMain, launcher);
+        ScreenLockActivity a = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+
+        WifiManager wm = app.getSystemService(WifiManager.class);
+        a.findViewById(R.id.wifi).performClick();
+        assertTrue(wm.isWifiEnabled() && a.findViewById(R.id.wifi).isSelected());
+        a.findViewById(R.id.wifi).performClick();
+        assertFalse(wm.isWifiEnabled() || a.findViewById(R.id.wifi).isSelected());
+        boolean bt = BluetoothAdapter.getDefaultAdapter().isEnabled();
+        a.findViewById(R.id.bluetooth).performClick();
+        assertEquals(!bt, BluetoothAdapter.getDefaultAdapter().isEnabled());
+        a.findViewById(R.id.silent).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("key_silent_mode", false));
+        assertEquals(64, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
+        assertEquals(64, ((SeekBar) a.findViewById(R.id.seekbar)).getProgress());
+        a.findViewById(R.id.airplane).performClick();
+        assertEquals(a.getString(R.string.unsupport_airplane_setting), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.light).performClick();
+        assertEquals(a.getString(R.string.unsupport_camera_flashlight), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.control_music_play_stop).performClick();
+        assertEquals(a.getString(R.string.panel_unopen_music_app), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.control_music_forward).performClick();
+        assertEquals("com.android.music.musicservicecommand.next", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+
+        a.findViewById(R.id.phonecall).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
+        a.findViewById(R.id.sq_camera).performClick();
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", shadowOf(a).getNextStartedActivity().getAction());
+        a.findViewById(R.id.clock).performClick();
+        assertEquals("android.intent.action.SET_ALARM", shadowOf(a).getNextStartedActivity().getAction());
+        a.findViewById(R.id.calculator).performClick();
+        assertEquals(calcMain, shadowOf(a).getNextStartedActivity().getComponent());
+
+        SeekBar brightness = a.findViewById(R.id.seekbar);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 128, true);
+        assertEquals(128, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
+        assertEquals(128 / 255f, a.getWindow().getAttributes().screenBrightness, 0.001f);
+        AudioManager am = app.getSystemService(AudioManager.class);
+        am.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0);
+        SeekBar volume = a.findViewById(R.id.seekbar_volume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 255, true);
+        assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), am.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertEquals(128, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
+    }
+}
