@@ -3,6 +3,7 @@ package com.hi.screenlock;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
@@ -13,7 +14,11 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +62,15 @@ public class SwitchPanelTest {
         assertEquals(a.getString(R.string.unsupport_camera_flashlight), ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.control_music_play_stop).performClick();
         assertEquals(a.getString(R.string.panel_unopen_music_app), ShadowToast.getTextOfLatestToast());
+        ActivityManager.RunningServiceInfo player = new ActivityManager.RunningServiceInfo();
+        player.process = "com.google.android.music:main";
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(player));
+        a.findViewById(R.id.control_music_play_stop).performClick();
+        assertEquals(R.drawable.cc_music_pause_press, shadowOf(((ImageView) a.findViewById(R.id.control_music_play_stop)).getDrawable()).getCreatedFromResId());
         a.findViewById(R.id.control_music_forward).performClick();
-        assertEquals("com.android.music.musicservicecommand.next", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("com.android.music.musicservicecommand.togglepause", sent.get(sent.size() - 2).getAction());
+        assertEquals("com.android.music.musicservicecommand.next", sent.get(sent.size() - 1).getAction());
 
         a.findViewById(R.id.phonecall).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());

@@ -284,7 +284,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 				// Each control sends both the music broadcast and the player service command, so
 				// whichever player is running can react.
 				context.sendBroadcast(new Intent("com.android.music.musicservicecommand.togglepause"));
-				context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").putExtra("cmd", 1));
+				context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").setPackage("com.maxmpz.audioplayer").putExtra("cmd", 1));
 				// The icon flips on every press. It does not track the player's real state.
 				if (showPlayIcon){
 					playStopButton.setImageDrawable(getResources().getDrawable(R.drawable.cc_music_pause_press));
@@ -297,11 +297,11 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 			}
 			if (view == forwardButton) {
 				context.sendBroadcast(new Intent("com.android.music.musicservicecommand.next"));
-				context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").putExtra("cmd", 4));
+				context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").setPackage("com.maxmpz.audioplayer").putExtra("cmd", 4));
 			}
 			if (view == rewindButton) {
 				context.sendBroadcast(new Intent("com.android.music.musicservicecommand.previous"));
-				context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").putExtra("cmd", 5));
+				context.startService(new Intent("com.maxmpz.audioplayer.API_COMMAND").setPackage("com.maxmpz.audioplayer").putExtra("cmd", 5));
 			}
 	}
 
