@@ -22,11 +22,13 @@ import android.text.format.DateFormat;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hi.screenlock.util.HashUtils;
 import com.hi.screenlock.util.StoragePaths;
+import com.hi.screenlock.weather.WeatherView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -205,6 +207,14 @@ public class LockScreenTest {
         ScreenLockActivity a = launch();
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[]{3f, 0f, 5f}).build());
         assertEquals(-85, a.findViewById(R.id.root).getPaddingLeft());
+    }
+
+    @Test
+    public void weatherStyleShowsWeatherViewInPlaceOfClock() {
+        prefs("key_locker_style", "weather");
+        ScreenLockActivity a = launch();
+        assertEquals(View.GONE, a.findViewById(R.id.lock_clock_page).getVisibility());
+        assertTrue(((ViewGroup) a.findViewById(R.id.lock_style_container)).getChildAt(0) instanceof WeatherView);
     }
 
     @Test

@@ -36,6 +36,7 @@ public class LockServiceTest {
         LockService.screenOffHandled = false;
         ScreenLockActivity.active = false;
         while (shadowOf(app).getNextStartedActivity() != null) ;
+        while (shadowOf(app).getNextStartedService() != null) ;
     }
 
     void prefs(String key, Object v) {

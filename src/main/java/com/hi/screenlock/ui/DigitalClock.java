@@ -21,17 +21,8 @@ public class DigitalClock extends TextView {
     boolean stopped = false;
     private ClockSettingsObserver settingsObserver;
 
-    public DigitalClock(Context context) {
-        super(context);
-        init();
-    }
-
     public DigitalClock(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         calendar = Calendar.getInstance();
         handler = new Handler();
         ticker = new ClockTicker(this);

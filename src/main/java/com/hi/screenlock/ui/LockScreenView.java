@@ -29,8 +29,6 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
     private static int missedCalls;
     private static int unreadMessages;
 
-    private final ImageView wallpaperView;
-    private final RelativeLayout statusBar;
     private final TextView dateView;
     private final View notifierLayout;
     private final TextView missedCallsView;
@@ -38,8 +36,6 @@ public class LockScreenView extends FrameLayout implements View.OnClickListener 
 
     public LockScreenView(Context context, ImageView wallpaperView, RelativeLayout statusBar) {
         super(context);
-        this.wallpaperView = wallpaperView;
-        this.statusBar = statusBar;
         LayoutInflater.from(context).inflate(R.layout.lock_screen_view, this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         DigitalClock clockView = (DigitalClock) findViewById(R.id.lock_clock);

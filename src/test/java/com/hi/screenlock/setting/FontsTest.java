@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.DatabaseUtils;
+import android.graphics.Typeface;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +60,12 @@ public class FontsTest extends SettingsUi {
     }
 
     long rows() {
-        return DatabaseUtils.queryNumEntries(new FontDatabaseHelper(app).getReadableDatabase(), "UserFontsTable");
+        android.database.sqlite.SQLiteDatabase db = new FontDatabaseHelper(app).getReadableDatabase();
+        try {
+            return DatabaseUtils.queryNumEntries(db, "UserFontsTable");
+        } finally {
+            db.close();
+        }
     }
 
     AlertDialog fontDialog(LockerOtherSettingsActivity a) {
@@ -76,15 +82,19 @@ public class FontsTest extends SettingsUi {
         assertEquals(5, fontDialog(a).getListView().getCount());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         AlertDialog d = scan(a);
-        assertEquals("Fonts found: 1", ((TextView) d.findViewById(R.id.theme_scan_font_count)).getText().toString());
-        assertNotNull(((TextView) d.findViewById(R.id.theme_scan_font_pakge)).getText());
+        long n = rows(); // with this app's own font files
+        assertEquals("Fonts found: " + n, ((TextView) d.findViewById(R.id.theme_scan_font_count)).getText().toString());
+        assertTrue(((TextView) d.findViewById(R.id.theme_scan_font_pakge)).getText().length() > 0);
         scan(a);
-        assertEquals(1, rows());
-        FontInfo found = (FontInfo) FontRepository.getInstance().getFonts(app).get(5);
+        assertEquals(n, rows());
+        int at = 0;
+        java.util.List fonts = FontRepository.getInstance().getFonts(app);
+        while (!"com.font.app".equals(((FontInfo) fonts.get(at)).packageName)) at++;
+        FontInfo found = (FontInfo) fonts.get(at);
         assertEquals("TestFont;NORMAL;Font App;com.font.app;assets/fonts/TestFont.ttf;", found.getValue());
         ListView list = fontDialog(a).getListView();
-        assertEquals(6, list.getCount());
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        assertEquals(5 + n, list.getCount());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(at);
         idle();
         assertEquals(found.getValue(), prefs.getString("pref_theme_select_font", null));
         assertEquals("TestFont[NORMAL][Font App]", font.getSummary());
@@ -103,6 +113,18 @@ public class FontsTest extends SettingsUi {
             idle();
         }
         assertTrue(rows() < 200);
+    }
+
+    @Test
+    public void selectedFontLoadsFromSystemOrPackageAndNothingFromAMissingPackage() throws Exception {
+        installFontApp("com.font.app");
+        String[] values = { "DEFAULT;BOLD;system;null;null;", "TestFont;NORMAL;Font App;com.font.app;assets/fonts/TestFont.ttf;",
+                "X;NORMAL;Gone;com.gone;assets/x.ttf;" };
+        for (int i = 0; i < 3; i++) {
+            prefs.edit().putString("pref_theme_select_font", values[i]).commit();
+            assertEquals(values[i], i < 2, FontRepository.getSelectedTypeface(app) != null);
+            assertEquals(i == 0 ? Typeface.BOLD : Typeface.NORMAL, FontRepository.getSelectedStyle(app));
+        }
     }
 
     @Test

@@ -12,11 +12,13 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hi.screenlock.LockService;
 import com.hi.screenlock.R;
+import com.hi.screenlock.ScreenLockActivity;
 import com.hi.screenlock.billing.StoreStandIn;
 import com.hi.screenlock.dialog.CustomDialog;
 import com.hi.screenlock.update.CheckUpdateActivity;
@@ -48,6 +50,12 @@ public class MainSettingTest extends SettingsUi {
         click(m, "pre_wallpaper");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
+    }
+
+    /** What the lock screen shows as its wallpaper. */
+    android.graphics.drawable.Drawable lockWallpaper() {
+        ScreenLockActivity l = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
+        return ((ImageView) l.findViewById(R.id.root)).getDrawable();
     }
 
     @Test
@@ -94,14 +102,15 @@ public class MainSettingTest extends SettingsUi {
         assertTrue(c.isFinishing());
         shadowOf(m).receiveResult(r.intent, Activity.RESULT_OK, null);
         assertEquals(1, wp.getInt("key_wallpaper_action", 0));
-        assertTrue(app.getResources().getIdentifier(wp.getString("key_wallpaper_imagename", ""), "drawable",
-                app.getPackageName()) > 0);
+        assertEquals(app.getResources().getIdentifier(wp.getString("key_wallpaper_imagename", ""), "drawable",
+                app.getPackageName()), shadowOf(lockWallpaper()).getCreatedFromResId());
         assertFalse(prefs.getBoolean("sys_wallpaper", true));
         assertEquals("Built-in wallpapers", m.wallpaperPref.getSummary());
         wallpaper(m, 1);
         assertTrue(prefs.getBoolean("sys_wallpaper", false));
         assertEquals(0, wp.getInt("key_wallpaper_action", 1));
         assertEquals("1", m.wallpaperPref.getValue());
+        assertNull(lockWallpaper());
     }
 
     @Test
@@ -126,12 +135,31 @@ public class MainSettingTest extends SettingsUi {
         ShadowActivity.IntentForResult r = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(1, r.requestCode);
         File picked = new File(app.getCacheDir(), "picked.png");
-        new FileOutputStream(picked).write(new byte[] { 1, 2, 3 });
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picked));
         shadowOf(m).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertEquals(3, new File(StoragePaths.getWallpaperDirectory(), "temp.png").length());
+        assertEquals(picked.length(), new File(StoragePaths.getWallpaperDirectory(), "temp.png").length());
+        assertTrue(lockWallpaper() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals(2, wp.getInt("key_wallpaper_action", 0));
         assertFalse(prefs.getBoolean("sys_wallpaper", true));
         assertEquals("Custom image", m.wallpaperPref.getSummary());
+    }
+
+    @Test
+    public void cancelledOrUnreadablePicksKeepTheWallpaper() {
+        StoreStandIn.install().own("hi.screenlock.prokey");
+        MainSettingActivity m = main();
+        wallpaper(m, 1);
+        wallpaper(m, 0);
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("System wallpaper", m.wallpaperPref.getSummary());
+        wallpaper(m, 2);
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.png"))));
+        assertEquals("System wallpaper", m.wallpaperPref.getSummary());
+        assertEquals("1", m.wallpaperPref.getValue());
+        assertEquals(0, wp.getInt("key_wallpaper_action", 0));
+        assertTrue(prefs.getBoolean("sys_wallpaper", false));
     }
 
     @Test
