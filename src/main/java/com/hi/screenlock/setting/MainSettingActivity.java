@@ -52,6 +52,7 @@ public class MainSettingActivity extends PreferenceActivity {
         });
         wallpaperPref = (IconListPreference) findPreference("pre_wallpaper");
         wallpaperPref.setOnPreferenceChangeListener(new WallpaperChangeListener(this));
+        showWallpaperSummary();
         findPreference("screen_security").setOnPreferenceClickListener(new ScreenSecurityClickListener(this));
         findPreference("premium_features").setOnPreferenceClickListener(new PremiumClickListener(this));
         findPreference("locker_other").setOnPreferenceClickListener(new LockerOtherClickListener(this));
@@ -127,13 +128,19 @@ public class MainSettingActivity extends PreferenceActivity {
             if (resultCode == RESULT_OK) {
                 wallpaperPref.setValue("0");
             }
-            wallpaperPref.setSummary(wallpaperPref.getEntry());
+            showWallpaperSummary();
         } else if (requestCode == 1) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null && saveCustomWallpaper(data)) {
                 wallpaperPref.setValue("2");
             }
-            wallpaperPref.setSummary(wallpaperPref.getEntry());
+            showWallpaperSummary();
         }
+    }
+
+    /** The chosen entry, or the preference's prompt while none is stored. */
+    private void showWallpaperSummary() {
+        wallpaperPref.setSummary(wallpaperPref.getEntry() != null ? wallpaperPref.getEntry()
+                : getString(R.string.pref_wallpaper_summary));
     }
 
     /** Copies the picked image to temp.png, where ScreenLockActivity reads it (action 2). */

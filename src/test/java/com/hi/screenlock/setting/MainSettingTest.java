@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -169,13 +168,7 @@ public class MainSettingTest extends SettingsUi {
         assertEquals("android.intent.action.VIEW market://details?id=com.hi.screenlock", started());
         click(m, "kk_notifications");
         assertEquals("android.intent.action.VIEW market://details?id=com.kk.notifications", started());
-        PackageInfo kk = new PackageInfo();
-        kk.packageName = "com.kk.notifications";
-        shadowOf(app.getPackageManager()).installPackage(kk);
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.kk.notifications", "com.kk.notifications.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launch.getComponent());
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launch.getComponent(),
-                new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        addActivity("com.kk.notifications", Intent.CATEGORY_LAUNCHER);
         click(m, "kk_notifications");
         assertEquals("com.kk.notifications.Main", started());
         click(m, "disable_lock_notification");
@@ -196,5 +189,8 @@ public class MainSettingTest extends SettingsUi {
         assertEquals("KK Notifications", ((TextView) row.findViewById(R.id.titleId)).getText().toString());
         first.performClick();
         assertEquals("android.intent.action.VIEW market://details?id=com.kk.launcher", started());
+        addActivity("com.kk.notifications", Intent.CATEGORY_LAUNCHER);
+        row.performClick();
+        assertEquals("com.kk.notifications.Main", started());
     }
 }

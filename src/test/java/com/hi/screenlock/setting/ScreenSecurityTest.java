@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.preference.ListPreference;
 import android.view.KeyEvent;
@@ -44,15 +43,6 @@ public class ScreenSecurityTest extends SettingsUi {
         ((EditText) ((ViewGroup) d.findViewById(R.id.custom)).getChildAt(0)).setText(pin);
         d.findViewById(R.id.btn_ok).performClick();
         assertFalse(d.isShowing());
-    }
-
-    void addActivity(String pkg, String category) {
-        ComponentName c = new ComponentName(pkg, pkg + ".Main");
-        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-        f.addCategory(category);
-        f.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, f);
     }
 
     @Test

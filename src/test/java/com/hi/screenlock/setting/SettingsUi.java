@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceActivity;
@@ -31,6 +33,16 @@ abstract class SettingsUi {
     static void click(PreferenceActivity a, String key) {
         a.findPreference(key).performClick(a.getPreferenceScreen());
         idle();
+    }
+
+    /** An installed app with an activity answering MAIN in the category. */
+    void addActivity(String pkg, String category) {
+        ComponentName c = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+        f.addCategory(category);
+        f.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, f);
     }
 
     /** The next activity the app started, by class name (null when none). */
