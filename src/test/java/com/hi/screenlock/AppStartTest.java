@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +51,16 @@ public class AppStartTest {
     }
 
     @Test
-    public void crashReportShowsAcraDialogWithTheAppsTexts() throws InterruptedException {
+    public void crashReportShowsAcraDialogWithTheAppsTexts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Each app start is a new process on Android, but Robolectric keeps ACRA's statics from
+        // an earlier test's application: clear them and let this test's application set it up.
+        Field application = ACRA.class.getDeclaredField("mApplication");
+        application.setAccessible(true);
+        if (application.get(null) != app) {
+            application.set(null, null);
+            app.onCreate();
+        }
         ACRA.getErrorReporter().handleException(new IllegalStateException("test crash"));
         Intent report = null;
         // ACRA lets its toast run for 3 s (by the Android clock, which only moves here when the
