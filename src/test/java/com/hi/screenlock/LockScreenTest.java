@@ -212,6 +212,8 @@ public class LockScreenTest {
     @Test
     public void weatherStyleShowsWeatherViewInPlaceOfClock() {
         prefs("key_locker_style", "weather");
+        // saved-place mode with no place: the view's refresh ends at once, holding up no later task
+        prefs("key_weather_auto_search_mode", false);
         ScreenLockActivity a = launch();
         assertEquals(View.GONE, a.findViewById(R.id.lock_clock_page).getVisibility());
         assertTrue(((ViewGroup) a.findViewById(R.id.lock_style_container)).getChildAt(0) instanceof WeatherView);

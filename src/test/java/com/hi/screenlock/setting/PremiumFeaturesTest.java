@@ -157,6 +157,8 @@ public class PremiumFeaturesTest {
         assertEquals("3", prefs.getString("pre_unlock_anim", null));
         assertEquals("Fade out", a.unlockAnimPreference.getSummary());
         assertTrue(prefs.getBoolean("random_keyboard", false));
+        // saved-place mode with no place: the weather view's refresh ends at once
+        prefs.edit().putBoolean("key_weather_auto_search_mode", false).commit();
         LockScreenView lock = new LockScreenView(a, new ImageView(a), new RelativeLayout(a));
         assertTrue(((android.view.ViewGroup) lock.findViewById(R.id.lock_style_container)).getChildAt(0) instanceof WeatherView);
         assertEquals(0xFFFF0000, ((TextView) lock.findViewById(R.id.lock_date)).getCurrentTextColor());
