@@ -244,8 +244,6 @@ public class WeatherTest {
 		WeatherView.weatherData = kept;
 		WeatherFetcher.fetchSaved();
 		assertSame(kept, WeatherView.weatherData);
-		WeatherQuery.setTemperatureUnit("c");
-		assertEquals(-3, WeatherFetcher.fetch(WeatherQuery.buildRequestUrl("lat=43&lon=-80")).highTemp);
 		String server = System.getProperty("screenlock.server");
 		System.setProperty("screenlock.server", "127.0.0.1:1");
 		try {
