@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -72,7 +74,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeIsSwallowedWhileLockedElseForwardedToChosenOrFirstLauncher() {
+    public void homeIsSwallowedWhileLockedElseForwardedToChosenOrFirstLauncher() throws Exception {
+        // Both read ScreenLockActivity.active, a static field: one process on a device too.
+        PackageManager pm = app.getPackageManager();
+        assertEquals(pm.getActivityInfo(new ComponentName(app, ScreenLockActivity.class), 0).processName,
+                pm.getActivityInfo(new ComponentName(app, AppLockHomeActivity.class), PackageManager.MATCH_DISABLED_COMPONENTS).processName);
         home("com.l1");
         ScreenLockActivity.active = true;
         assertNull(homeStarted());

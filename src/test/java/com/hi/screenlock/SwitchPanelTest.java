@@ -42,13 +42,15 @@ public class SwitchPanelTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(calcMain, launcher);
+        WifiManager wm = app.getSystemService(WifiManager.class);
+        wm.setWifiEnabled(true); // switched on, joined to no network
         ScreenLockActivity a = Robolectric.buildActivity(ScreenLockActivity.class).setup().get();
 
-        WifiManager wm = app.getSystemService(WifiManager.class);
-        a.findViewById(R.id.wifi).performClick();
-        assertTrue(wm.isWifiEnabled() && a.findViewById(R.id.wifi).isSelected());
+        assertTrue(a.findViewById(R.id.wifi).isSelected());
         a.findViewById(R.id.wifi).performClick();
         assertFalse(wm.isWifiEnabled() || a.findViewById(R.id.wifi).isSelected());
+        a.findViewById(R.id.wifi).performClick();
+        assertTrue(wm.isWifiEnabled() && a.findViewById(R.id.wifi).isSelected());
         boolean bt = BluetoothAdapter.getDefaultAdapter().isEnabled();
         a.findViewById(R.id.bluetooth).performClick();
         assertEquals(!bt, BluetoothAdapter.getDefaultAdapter().isEnabled());

@@ -76,7 +76,8 @@ public class BlockHomeActivity extends PreferenceActivity {
     final void resetHomeLauncher() {
         Intent homeIntent = new Intent(Intent.ACTION_MAIN);
         homeIntent.addCategory(Intent.CATEGORY_HOME);
-        ResolveInfo current = getPackageManager().resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        ResolveInfo current = getPackageManager().resolveActivity(homeIntent,
+                PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_DISABLED_COMPONENTS);
         CustomDialog dialog = new CustomDialog(this);
         if (current != null && current.activityInfo != null
                 && !"android".equals(current.activityInfo.packageName)

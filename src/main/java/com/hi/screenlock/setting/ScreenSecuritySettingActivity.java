@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.hi.screenlock.LockService;
 import com.hi.screenlock.R;
 import com.hi.screenlock.chooseapp.ChoseAppActivity;
 import com.hi.screenlock.dialog.CustomDialog;
@@ -75,12 +76,17 @@ public class ScreenSecuritySettingActivity extends PreferenceActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The app chosen in ChoseAppActivity is the one LockService lets through ("pkg;").
+        // The app chosen in ChoseAppActivity is the one LockService lets through ("pkg;"). The
+        // service reads it when created, so a running one is restarted.
         if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             String pkg = data.getStringExtra("EXTRA_INTENT_DATA");
             if (pkg != null) {
                 PreferenceManager.getDefaultSharedPreferences(this).edit()
                         .putString("key_unlimit_pkg", pkg + ";").commit();
+                if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_screen_lock", false)) {
+                    LockService.stop(this);
+                    LockService.start(this);
+                }
             }
         }
     }

@@ -74,7 +74,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 			bluetoothButton.setSelected(SystemUtils.isBluetoothEnabled());
 			silentButton.setSelected(SystemUtils.isSilentMode(this.context));
 			airplaneButton.setSelected(SystemUtils.isAirplaneModeOn(this.context));
-			wifiButton.setSelected(SystemUtils.isWifiConnected(this.context));
+			wifiButton.setSelected(SystemUtils.isWifiEnabled(this.context));
 		}catch(Exception e){
 			
 		}

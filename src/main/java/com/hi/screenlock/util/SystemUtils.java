@@ -90,6 +90,10 @@ public final class SystemUtils {
         ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
     }
 
+    public static boolean isWifiEnabled(Context context) {
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
+    }
+
     public static boolean isWifiConnected(Context context) {
         // Network type 1 is ConnectivityManager.TYPE_WIFI.
         return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).isConnected();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.preference.ListPreference;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +97,8 @@ public class ScreenSecurityTest extends SettingsUi {
     public void chosenAppIsSavedAndLetThroughTheLockCancelReturnsNothing() throws Exception {
         addActivity("com.b.mail", Intent.CATEGORY_LAUNCHER);
         addActivity("com.a.phone", Intent.CATEGORY_LAUNCHER);
+        prefs.edit().putBoolean("enable_screen_lock", true).commit();
+        ServiceController<LockService> running = Robolectric.buildService(LockService.class).create();
         ScreenSecuritySettingActivity s = open(ScreenSecuritySettingActivity.class);
         click(s, ChoseAppActivity.switchAction);
         ShadowActivity.IntentForResult r = shadowOf(s).getNextStartedActivityForResult();
@@ -118,13 +122,20 @@ public class ScreenSecurityTest extends SettingsUi {
         assertTrue(((RadioButton) list.getAdapter().getView(at, null, list).findViewById(R.id.markNotification)).isChecked());
         c.findViewById(R.id.done).performClick();
         assertTrue(c.isFinishing());
+        while (shadowOf(app).getNextStartedService() != null) ;
         shadowOf(s).receiveResult(r.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
         assertEquals("com.b.mail;", prefs.getString("key_unlimit_pkg", null));
-        LockService service = Robolectric.buildService(LockService.class).create().get();
+        // The host ends the running lock service and creates it anew, as the app asked.
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        running.destroy();
+        LockService service = Robolectric.buildService(LockService.class, shadowOf(app).getNextStartedService()).create().get();
         Method m = LockService.class.getDeclaredMethod("isUnlimitedPackage", String.class);
         m.setAccessible(true);
         assertTrue((Boolean) m.invoke(service, "com.b.mail"));
         assertFalse((Boolean) m.invoke(service, "com.a.phone"));
+        prefs.edit().putBoolean("enable_screen_lock", false).commit();
+        shadowOf(s).receiveResult(r.intent, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     int homeState() {
@@ -153,7 +164,17 @@ public class ScreenSecurityTest extends SettingsUi {
         addActivity("com.other.home", Intent.CATEGORY_HOME);
         b = open(BlockHomeActivity.class);
         assertEquals("com.other.home", ((ListPreference) b.findPreference("home_selector")).getEntryValues()[0]);
-        click(b, "disable_toggle");
+        click(b, "disable_toggle"); // one launcher, none chosen as the default: set this app's home
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, homeState());
+        click(b, "home_toggle");
+
+        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
+        f.addCategory(Intent.CATEGORY_HOME);
+        ComponentName other = new ComponentName("com.other.home", "com.other.home.Main");
+        app.getPackageManager().addPreferredActivity(f, IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] { other }, other);
+        click(b, "disable_toggle"); // a launcher set as the default home: clear it first
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("package:com.other.home", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, homeState());
