@@ -72,9 +72,14 @@ public final class WeatherFetcher {
 		Location found = location;
 		if (found == null) {
 			getLocationManager().removeUpdates(locationListener);
+			WeatherView.weatherData = null;
 			return;
 		}
 		fetchWeather("lat=" + found.getLatitude() + "&lon=" + found.getLongitude());
+		// The lock screen names the place found.
+		if (WeatherView.weatherData != null)
+			PreferenceManager.getDefaultSharedPreferences(LockApplication.getAppContext()).edit()
+					.putString("key_weather_location_name", WeatherView.weatherData.date).commit();
 	}
 
 	/** Saved mode: fetches the weather of key_weather_location_id, if one is saved. */
@@ -85,12 +90,11 @@ public final class WeatherFetcher {
 			fetchWeather("w=" + Uri.encode(id));
 	}
 
-	/** A failed fetch leaves WeatherView.weatherData as it was. */
+	/** A failed fetch leaves WeatherView.weatherData empty, so nothing is stored as fetched. */
 	private static void fetchWeather(String location) {
 		WeatherQuery.data = null;
 		new WeatherFetchRunnable(location).run();
-		if (WeatherQuery.data != null)
-			WeatherView.weatherData = WeatherQuery.data;
+		WeatherView.weatherData = WeatherQuery.data;
 	}
 
 	/**

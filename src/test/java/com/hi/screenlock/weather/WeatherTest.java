@@ -134,9 +134,10 @@ public class WeatherTest {
 		here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		await(() -> {
 			shadowOf(manager).simulateLocation(here);
-			return WeatherView.weatherData != null;
+			return "Paris".equals(prefs.getString("key_weather_location_name", null));
 		});
 		assertEquals("Paris", WeatherView.weatherData.date);
+		assertEquals("Paris", ((TextView) new WeatherView(app, null).findViewById(R.id.weather_textview_location)).getText());
 	}
 
 	@Test
@@ -206,6 +207,7 @@ public class WeatherTest {
 		assertEquals(View.GONE, view.messageView.getVisibility());
 
 		assertEquals("°C", view.signButton.getText().toString());
+		assertSame(view.secondLayout, view.signButton.getParent()); // it converts the three days only
 		view.signButton.performClick();
 		assertEquals("F", prefs.getString("key_weather_sign", null));
 		assertEquals("°F", view.signButton.getText().toString());
@@ -238,12 +240,14 @@ public class WeatherTest {
 	}
 
 	@Test
-	public void failedFetchKeepsTheWeatherAndSearchFailureGivesNull() throws Exception {
-		prefs.edit().putBoolean("key_weather_auto_search_mode", false).putString("key_weather_location_id", "nope").commit();
-		WeatherData kept = new WeatherData();
-		WeatherView.weatherData = kept;
-		WeatherFetcher.fetchSaved();
-		assertSame(kept, WeatherView.weatherData);
+	public void failedFetchStoresNothingAndSearchFailureGivesNull() throws Exception {
+		final WeatherView view = storedView("C", false);
+		prefs.edit().putString("key_weather_location_id", "nope").commit();
+		view.refreshButton.performClick();
+		await(() -> WeatherView.weatherData == null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", view.lastUpdateView.getText().toString());
+		assertEquals("99°C", new WeatherView(app, null).temperatureView.getText().toString());
 		String server = System.getProperty("screenlock.server");
 		System.setProperty("screenlock.server", "127.0.0.1:1");
 		try {
