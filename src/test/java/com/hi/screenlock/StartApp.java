@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 
 /**
  * The app's start under its host, Robolectric: the application from the manifest (LockApplication),
@@ -50,8 +53,16 @@ public class StartApp {
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (started.getComponent() != null) {
                 System.out.println("== service " + started.getComponent().getClassName());
-                Robolectric.buildService(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Service.class), started).create().startCommand(0, 1);
+                ServiceController<? extends Service> service = Robolectric.buildService(Class.forName(
+                        started.getComponent().getClassName()).asSubclass(Service.class), started).create();
+                if (service.get() instanceof IntentService) {
+                    // On the main thread, as the tests do: a device posts its answers to the screen's Handler.
+                    Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                    handle.setAccessible(true);
+                    handle.invoke(service.get(), started);
+                } else {
+                    service.startCommand(0, 1);
+                }
             }
         }
         ShadowLooper.idleMainLooper();
