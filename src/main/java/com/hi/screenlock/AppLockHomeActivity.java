@@ -45,8 +45,8 @@ public class AppLockHomeActivity extends Activity {
                 return;
             }
             String pkg = PreferenceManager.getDefaultSharedPreferences(this).getString("home_selector", null);
-            // With a saved "home_selector", only that package is launched. If it is not in the
-            // list, this returns without finish() and the activity stays open.
+            // With a saved "home_selector", that package is launched. If it is no longer in the
+            // list, the first one is used as below.
             if (pkg != null) {
                 for (int i = 0; i < list.size(); i++) {
                     ResolveInfo ri = (ResolveInfo) list.get(i);
@@ -56,9 +56,8 @@ public class AppLockHomeActivity extends Activity {
                         return;
                     }
                 }
-                return;
             }
-            // With no saved choice and several candidates, the first one in the list is used.
+            // With no usable saved choice and several candidates, the first one in the list is used.
             try {
             	ResolveInfo ri = (ResolveInfo) list.get(0);
                 launchHome(ri.activityInfo.packageName, ri.activityInfo.name);

@@ -14,6 +14,9 @@ import android.util.Log;
  */
 public class EventReceiver extends BroadcastReceiver {
 
+	/** One listener for the app: listening again with it replaces its registration. */
+	static CallStateListener callStateListener;
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent == null || intent.getAction() == null) {
@@ -29,12 +32,15 @@ public class EventReceiver extends BroadcastReceiver {
 				&& PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enable_screen_lock", false)) {
 			LockService.start(context);
 		}
-		// Call-state changes are handled by a CallStateListener registered through
+		// Call-state changes are handled by the one CallStateListener registered through
 		// TelephonyManager.
 		if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
 			if (tm != null) {
-				tm.listen(new CallStateListener(this, context), PhoneStateListener.LISTEN_CALL_STATE);
+				if (callStateListener == null) {
+					callStateListener = new CallStateListener(this, context.getApplicationContext());
+				}
+				tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
 		}
 		if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {

@@ -54,6 +54,7 @@ final class ForegroundAppPoller
                 this.service.pendingPackage = foregroundTaskPackageName;
                 this.service.staticBarHandler.postDelayed(this, 200L);
             } catch (Exception e) {
+                this.service.staticBarHandler.postDelayed(this, 200L);
                 DebugLog.log("LockService", "exception_setupScreenLock");
             }
         } catch (Exception e) {

@@ -43,6 +43,8 @@ public class LockService extends Service {
 	Handler delayHandler = new Handler();
 	Runnable overlayHideRunnable = new KillLockerProcessTask(this);
 	public static boolean screenLockActivityFlag = false;
+	/** The one lock that disables the system keyguard; onDestroy enables the keyguard again. */
+	KeyguardManager.KeyguardLock keyguardLock;
     
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -66,6 +68,7 @@ public class LockService extends Service {
 		// service is recreated. Entries are package names, each followed by ';'.
 		unlimitedPackages = PreferenceManager.getDefaultSharedPreferences(this).getString("key_unlimit_pkg", null);
 		windowManager = (WindowManager) getSystemService("window");
+		keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("keyguard");
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated once and reused: showOverlay adds this view to the window and hideOverlay
 		// removes it.
@@ -167,8 +170,7 @@ public class LockService extends Service {
 			// resets screenOffHandled.
 			if (intent.getBooleanExtra("extra_boot_completed", false)) {
 				DebugLog2.log("LockService", "onStartCommand, isReboot");
-				KeyguardManager.KeyguardLock mKeyguard = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("keyguard");
-				mKeyguard.disableKeyguard();
+				keyguardLock.disableKeyguard();
 				ScreenLockActivity.launch(this);
 				postStaticBar();
 				screenOffHandled = false;
@@ -195,6 +197,7 @@ public class LockService extends Service {
 			staticBarHandler.removeCallbacks(staticBarRunnable);
 		}
 		hideOverlay();
+		keyguardLock.reenableKeyguard();
 		stopSelf();
 	}
 

@@ -1,6 +1,5 @@
 package com.hi.screenlock;
 
-import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +21,7 @@ final class LockServiceReceiver
         if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
             if ((prefs.getBoolean("enable_screen_lock", false)) && (LockService.rebootStarted == false)) {
-                ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock(Context.KEYGUARD_SERVICE).disableKeyguard();
+                service.keyguardLock.disableKeyguard();
                 LockService.scheduleLock(service);
             }
         }

@@ -73,7 +73,7 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 	private SensorManager sensorManager;
 
 	/** Declare the battery icon status bar views */
-    static ImageView wifiIcon;
+    ImageView wifiIcon;
     TextView batteryText;
     LinearLayout batteryBg;
     private LinearLayout batteryIcon;
@@ -110,6 +110,7 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
     int lockCount;
     
     TextView operatorName;
+    private PhoneStateListener signalListener;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,10 +162,12 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 		registerReceiver(batteryReceiver, batteryIntentFilter);
 		// TELEPHONY SERVICE
 		TelephonyManager tmPhone = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tmPhone.listen(new PhoneStateListener(){
+		tmPhone.listen(signalListener = new PhoneStateListener(){
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-                updateSignalLevel(signalStrength.getGsmSignalStrength());
+                // 0-31 asu, 99 unknown, as 0-5 bars
+                int asu = signalStrength.getGsmSignalStrength();
+                updateSignalLevel(asu == 99 ? 0 : asu * 5 / 31);
             }
 		 
         }, android.telephony.PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -281,7 +284,7 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
     }
 
 	/** Shows the wifi icon in the status bar only while connected */
-	private static void setWifiIconVisible(boolean visible) {
+	private void setWifiIconVisible(boolean visible) {
 		if (visible) {
 			wifiIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -368,6 +371,7 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 		if (batteryReceiver != null) {
 			unregisterReceiver(batteryReceiver);
 		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
 		active = false;
 		LockService.startWithFlag(this, false);
 		this.sendBroadcast(new Intent("com.kk.locker.action_kill_locker_process"));
@@ -432,7 +436,10 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
                     player.start();
                 }
             } else {
-                // using new sound pool
+                // using new sound pool; the one from the last unlock is released
+                if (sp != null) {
+                    sp.release();
+                }
                 sp = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
                 music = sp.load(getApplicationContext(),
                         R.raw.unlock, 1);

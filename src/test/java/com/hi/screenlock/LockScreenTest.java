@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -91,13 +92,13 @@ public class LockScreenTest {
 
     @Test
     public void showsClockDateBatteryWifiAndSignal() {
-        ScreenLockActivity a = launch();
+        ActivityController<ScreenLockActivity> screen = Robolectric.buildActivity(ScreenLockActivity.class).setup();
+        ScreenLockActivity a = screen.get();
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
                 .putExtra(BatteryManager.EXTRA_SCALE, 80).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(SignalStrengthBuilder.newBuilder()
-                .setCellSignalStrengths(Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-107).build())).build());
+        signal(-75); // 19 of 31 asu: 3 of 5 bars
         idle(60000);
         assertEquals("50%", ((TextView) a.findViewById(R.id.battery_level)).getText().toString());
         assertEquals(R.drawable.battery_charge_on, shadowOf(((ImageView) a.findViewById(R.id.battery_charge)).getDrawable()).getCreatedFromResId());
@@ -109,6 +110,14 @@ public class LockScreenTest {
         long now = System.currentTimeMillis();
         assertEquals(DateFormat.format(DateFormat.is24HourFormat(a) ? "kk:mm" : "h:mm", now).toString(), ((TextView) a.findViewById(R.id.lock_clock)).getText().toString());
         assertEquals(DateFormat.format("EEEE, MMMM d", now).toString(), ((TextView) a.findViewById(R.id.lock_date)).getText().toString());
+        screen.destroy();
+        signal(-51);
+        assertTrue(a.findViewById(R.id.signal_level_4).isEnabled());
+    }
+
+    void signal(int rssi) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(SignalStrengthBuilder.newBuilder()
+                .setCellSignalStrengths(Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,7 @@ public class LockServiceTest {
         LockService.rebootStarted = false;
         LockService.screenOffHandled = false;
         ScreenLockActivity.active = false;
+        EventReceiver.callStateListener = null; // a static, kept from an earlier test's application
         while (shadowOf(app).getNextStartedActivity() != null) ;
         while (shadowOf(app).getNextStartedService() != null) ;
     }
@@ -82,6 +86,11 @@ public class LockServiceTest {
         idle(60000);
         assertTrue(lockLaunched());
         assertNotNull(s.staticBarRunnable);
+        // the keyguard disabled at screen-off is enabled again when the service stops
+        ShadowKeyguardManager.ShadowKeyguardLock keyguard = Shadow.extract(app.getSystemService(KeyguardManager.class).newKeyguardLock("test"));
+        assertFalse(keyguard.isEnabled());
+        s.onDestroy();
+        assertTrue(keyguard.isEnabled());
     }
 
     @Test
@@ -110,6 +119,17 @@ public class LockServiceTest {
         assertFalse(lockLaunched());
         app.sendBroadcast(new Intent("com.hi.screenlock.ACTION_SCREEN_LOCK_RELOCK"));
         idle(100);
+        assertTrue(lockLaunched());
+    }
+
+    @Test
+    public void pollerGoesOnAfterAPollWithNoTask() {
+        LockService s = service();
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList());
+        s.postStaticBar();
+        idle(0);
+        front("com.other.app");
+        idle(200);
         assertTrue(lockLaunched());
     }
 
@@ -149,6 +169,7 @@ public class LockServiceTest {
         prefs("enable_screen_lock", true);
         LockService s = service();
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         idle(0);
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -158,6 +179,7 @@ public class LockServiceTest {
         shadowOf(app).clearBroadcastIntents();
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(LockService.rebootStarted);
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size()); // one listener for both broadcasts
         assertEquals("com.hi.screenlock.ACTION_SCREEN_LOCK_RELOCK", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 

@@ -87,6 +87,8 @@ public class MainActivityTest {
         assertEquals("com.l1", homeStarted());
         home("com.l2");
         assertEquals("com.l1", homeStarted());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_selector", "com.gone").commit();
+        assertEquals("com.l1", homeStarted());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("home_selector", "com.l2").commit();
         assertEquals("com.l2", homeStarted());
     }

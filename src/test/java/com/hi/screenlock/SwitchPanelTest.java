@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
@@ -25,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchPanelTest {
@@ -93,5 +97,25 @@ public class SwitchPanelTest {
         shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 255, true);
         assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), am.getStreamVolume(AudioManager.STREAM_SYSTEM));
         assertEquals(128, Settings.System.getInt(app.getContentResolver(), "screen_brightness"));
+    }
+
+    @Test
+    public void panelReadsAirplaneModeFindsAPlayingPlayerAndReleasesTheTorch() {
+        TestServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        ActivityController<ScreenLockActivity> screen = Robolectric.buildActivity(ScreenLockActivity.class).setup();
+        ScreenLockActivity a = screen.get();
+        assertTrue(a.findViewById(R.id.airplane).isSelected());
+        shadowOf(app.getSystemService(AudioManager.class)).setIsMusicActive(true); // from Android 8 no player is listed
+        a.findViewById(R.id.control_music_play_stop).performClick();
+        assertEquals(R.drawable.cc_music_pause_press, shadowOf(((ImageView) a.findViewById(R.id.control_music_play_stop)).getDrawable()).getCreatedFromResId());
+
+        a.findViewById(R.id.light).performClick();
+        Camera camera = ReflectionHelpers.getField(a.findViewById(R.id.lock_switch_panel), "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        screen.destroy();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -262,13 +263,15 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 				}
 			}
 			if (view == playStopButton) {
-				// Only the first press checks for a running player process. If none is found,
-				// nothing is sent. Once a player is found, musicRunning is never reset here, so
-				// later presses skip the check.
+				// Only the first press checks for music playing or a running player process (from
+				// Android 8 only this app's own services are listed). If none is found, nothing is
+				// sent. Once a player is found, musicRunning is never reset here, so later presses
+				// skip the check.
 				if (musicRunning == false) {
 					ActivityManager am = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
 					List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
-					boolean musicFound = false;
+					boolean musicFound = ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).isMusicActive();
+					musicRunning = musicFound;
 					for (ActivityManager.RunningServiceInfo info : services){
 						if (info.process.contains("htc.music") || info.process.contains("android.app.music") || info.process.contains("google.android.music") || info.process.contains("maxmpz.audioplayer")){
 							musicRunning = true;
@@ -332,6 +335,18 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
     }
+
+	/** A torch left on is turned off and its camera released when the panel goes away. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+			flashOn = false;
+		}
+	}
 	
 	   @Override
 	   public boolean onInterceptTouchEvent(MotionEvent ev)

@@ -8,16 +8,16 @@ public final class BitmapUtils {
     private static Drawable cachedDrawable = null;
 
     /**
-     * The first decode reads only bounds. The larger rounded ratio against 161x286 becomes the
-     * sample size, never below 1. For example, 1080x1920 gives 7. Returns null on OutOfMemoryError
-     * or any other failure.
+     * The first decode reads only bounds. The larger rounded ratio against width x height becomes
+     * the sample size, never below 1. For example, 1080x1920 against 161x286 gives 7. Returns null
+     * on OutOfMemoryError or any other failure.
      */
     public static Bitmap decodeSampledBitmap(String str, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(str, options);
-        int widthScale = (int) ((((double) options.outWidth) / 161.0d) + 0.5d);
-        int sampleSize = (int) ((((double) options.outHeight) / 286.0d) + 0.5d);
+        int widthScale = (int) ((((double) options.outWidth) / width) + 0.5d);
+        int sampleSize = (int) ((((double) options.outHeight) / height) + 0.5d);
         if (sampleSize <= widthScale) {
             sampleSize = widthScale;
         }

@@ -117,7 +117,7 @@ public final class SystemUtils {
 
     public static boolean isAirplaneModeOn(Context context) {
         if (Build.VERSION.SDK_INT >= 17) {
-            return false;
+            return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         }
         return Settings.System.getString(context.getContentResolver(), "airplane_mode_on").equals("1");
     }
