@@ -26,9 +26,10 @@ final class AppLoadTask extends AsyncTask{
 
     @Override
     protected final void onPostExecute(Object result) {
-        // Runs on the main thread; setting loaded makes the Done button take effect, and the
-        // progress dialog is removed.
+        // Runs on the main thread: the loaded apps go into the adapter's list, setting loaded makes
+        // the Done button take effect, and the progress dialog is removed.
         super.onPostExecute((Integer) result);
+        activity.appList.addAll(apps);
         activity.adapter.notifyDataSetChanged();
         activity.loaded = true;
         activity.progressDialog.dismiss();
@@ -108,7 +109,6 @@ final class AppLoadTask extends AsyncTask{
             for (int i = 0; i < apps.size(); i++) {
                 ((AppInfo) apps.get(i)).position = i;
             }
-            activity.appList.addAll(apps);
         }
         // Always 0; onPostExecute casts the result to Integer.
         return 0;

@@ -79,9 +79,10 @@ public class ChoseAppActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancelling with interrupt stops the scan if the activity goes away; onPostExecute then
-        // never runs.
+        // never runs, so the progress dialog is dismissed here.
         loadTask.cancel(true);
         loadTask = null;
+        progressDialog.dismiss();
     }
 
     /** 点击appList item */

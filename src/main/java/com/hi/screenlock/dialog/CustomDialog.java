@@ -90,7 +90,7 @@ public final class CustomDialog extends Dialog {
     }
 
     public CustomDialog setCancelButton(int res, View.OnClickListener listener) {
-        return setButton(R.id.btn_cancel, R.string.later, listener);
+        return setButton(R.id.btn_cancel, res, listener);
     }
 
     public CustomDialog setOkButton(int res, View.OnClickListener listener) {
@@ -108,7 +108,7 @@ public final class CustomDialog extends Dialog {
     }
 
     public CustomDialog setPlayStoreButton(int res, View.OnClickListener listener) {
-        return setButton(R.id.btn_play_store, R.string.premium_dlg_btn, listener);
+        return setButton(R.id.btn_play_store, res, listener);
     }
 
     /**

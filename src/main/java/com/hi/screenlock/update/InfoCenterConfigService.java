@@ -71,7 +71,8 @@ public class InfoCenterConfigService extends IntentService
         try {
             String fileName = getContentImagePath();
             File file = new File(fileName);
-            // an already existing image file means the image is not downloaded again
+            // an already existing image file means the image is not downloaded again; a failed
+            // download leaves none
             if(!file.exists()) {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
@@ -88,10 +89,13 @@ public class InfoCenterConfigService extends IntentService
             data = BitmapFactory.decodeStream(in);
             if(data != null) {
                 data.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } else {
+                file.delete();
             }
             out.close();
         } catch(Exception e) {
             e.printStackTrace();
+            new File(getContentImagePath()).delete();
         } finally {
             try {
                 in.close();
@@ -114,7 +118,7 @@ public class InfoCenterConfigService extends IntentService
             reader = new BufferedReader(new FileReader(file));
             line = reader.readLine();
         } finally {
-            reader.close();
+            if(reader != null) reader.close();
         }
         return line;
     }

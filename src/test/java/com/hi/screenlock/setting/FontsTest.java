@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.DatabaseUtils;
 import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,6 +100,23 @@ public class FontsTest extends SettingsUi {
         idle();
         assertEquals(found.getValue(), prefs.getString("pref_theme_select_font", null));
         assertEquals("TestFont[NORMAL][Font App]", font.getSummary());
+    }
+
+    @Test
+    public void choiceOfANonPersistentFontSurvivesAParcelledState() {
+        LockerOtherSettingsActivity a = open(LockerOtherSettingsActivity.class);
+        a.findPreference("pref_theme_select_font").setPersistent(false);
+        shadowOf(fontDialog(a)).clickOnItem(2);
+        idle();
+        Bundle saved = new Bundle();
+        a.getPreferenceScreen().saveHierarchyState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LockerOtherSettingsActivity b = open(LockerOtherSettingsActivity.class);
+        b.findPreference("pref_theme_select_font").setPersistent(false);
+        b.getPreferenceScreen().restoreHierarchyState(parcel.readBundle(getClass().getClassLoader()));
+        assertEquals(2, fontDialog(b).getListView().getCheckedItemPosition());
     }
 
     @Test

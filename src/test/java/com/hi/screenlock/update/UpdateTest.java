@@ -20,6 +20,7 @@ import com.hi.screenlock.R;
 import com.hi.screenlock.TestServer;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,10 +184,25 @@ public class UpdateTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real, so a non-picture gives no bitmap
     public void requestInformationStoresConfigAndImageOnce() throws Exception {
         nextService(); // LockApplication's check
         requestInfo(2); // newer than the server's
         assertFalse(new File(InfoCenterConfigService.getConfigFilePath()).exists());
+        assertThrows(FileNotFoundException.class, InfoCenterConfigService::readConfigLine);
+        // a server without the image, then with one that is no picture: no empty file is left, so
+        // the next request fetches it
+        File data = Files.createTempDirectory("info").toFile();
+        File config = new File(data, "hi_ios_locker/message_notify/message_config.txt");
+        config.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/data/hi_ios_locker/message_notify/message_config.txt").toPath(), config.toPath());
+        System.setProperty("screenlock.server", TestServer.launch(data.getPath()));
+        requestInfo(0);
+        assertFalse(new File(InfoCenterConfigService.getContentImagePath()).exists());
+        Files.writeString(new File(config.getParentFile(), "content_image.png").toPath(), "no picture");
+        requestInfo(0);
+        assertFalse(new File(InfoCenterConfigService.getContentImagePath()).exists());
+        TestServer.start();
         requestInfo(0);
         assertTrue(InfoCenterConfigService.readConfigLine().contains("\"content_image\":\"http://" + System.getProperty("screenlock.server")));
         File image = new File(InfoCenterConfigService.getContentImagePath());
