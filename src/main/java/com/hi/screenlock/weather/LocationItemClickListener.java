@@ -24,9 +24,9 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
 		 * otherwise, the first item switches to the automatic update.
 		 */
 		String code = owner.adapter.getLocationLabel(position);
-		// Labels are "code,name". With limit 3, "a,b,c" gives temp[1] = "b", so a name is cut at
-		// its first comma.
-		String[] temp = code.split(",", 3);
+		// Labels are "code,name". With limit 2, "a,b,c" gives temp[1] = "b,c", so a name keeps
+		// its own commas.
+		String[] temp = code.split(",", 2);
 		
 		// The placeholder row's label is "", so it goes to the else branch. Any label with a comma
 		// sets a fixed location.

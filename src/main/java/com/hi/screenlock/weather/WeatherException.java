@@ -13,15 +13,15 @@ public final class WeatherException extends Exception {
     private boolean retryable;
 
     /**
-     * Only this constructor stores the given code and retry flag; the message and cause go to
+     * Every constructor stores the given code and retry flag; the message and cause go to
      * Exception.
      */
     public WeatherException(boolean retryable, int errorCode) {
-        this(true, R.string.no_weather_data, null, null);
+        this(retryable, errorCode, null, null);
     }
 
     public WeatherException(boolean retryable, int errorCode, String message) {
-        this(true, R.string.no_weather_data, message, null);
+        this(retryable, errorCode, message, null);
     }
 
     public WeatherException(boolean retryable, int errorCode, String message, Throwable cause) {

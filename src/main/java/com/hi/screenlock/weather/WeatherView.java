@@ -91,6 +91,9 @@ public class WeatherView extends LinearLayout {
 	private BroadcastReceiver updateReceiver = new LastUpdateReceiver(
 			WeatherView.this);
 
+	/** Set by onDetachedFromWindow, which stops the repeating refresh. */
+	private boolean detached;
+
 	Handler handler = new Handler();
 	Runnable delayedRefresh = new HideMessageTask(WeatherView.this);
 
@@ -153,11 +156,6 @@ public class WeatherView extends LinearLayout {
 		} else {
 			inflater.inflate(R.layout.weather_widget_main_high_layout, this);
 		}
-
-		// Registered once, here. It is unregistered in onDetachedFromWindow, so after a detach it
-		// stays unregistered even if the view is attached again.
-		this.context.registerReceiver(this.updateReceiver, new IntentFilter(
-				weatherAction));
 
 		// Runs before the view lookups below, so refreshViews and the refresh scheduling see data
 		// stored by an earlier run.
@@ -448,28 +446,31 @@ public class WeatherView extends LinearLayout {
 			sqLiteDB.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
 
 		}
+		// Without stored weather there is nothing to convert.
+		if (weatherData == null) {
+			sqLiteDB.close();
+			return;
+		}
 		// Only "c" and "f" convert. Any other value leaves the numbers as read but still writes
 		// them back below.
 		if (convertUnit.equals("c")) {
-			// Fahrenheit to Celsius, truncated toward zero: 77 gives 25, while 51 gives 10.55 and
-			// is stored as 10. Converting 10 back gives 50, so repeated toggles can drift.
-			weatherData.highTemp = (int) (5f / 9 * (weatherData.highTemp - 32));
-			weatherData.windSpeed = (int) (5f / 9 * (weatherData.windSpeed - 32));
-			weatherData.humidity = (int) (5f / 9 * (weatherData.humidity - 32));
-			weatherData.visibility = (int) (5f / 9 * (weatherData.visibility - 32));
-			weatherData.uvIndex = (int) (5f / 9 * (weatherData.uvIndex - 32));
-			weatherData.dewPoint = (int) (5f / 9 * (weatherData.dewPoint - 32));
-			weatherData.moonPhase = (int) (5f / 9 * (weatherData.moonPhase - 32));
+			// Fahrenheit to Celsius, rounded: 77 gives 25, and 51 gives 10.55, stored as 11.
+			weatherData.highTemp = Math.round(5f / 9 * (weatherData.highTemp - 32));
+			weatherData.windSpeed = Math.round(5f / 9 * (weatherData.windSpeed - 32));
+			weatherData.humidity = Math.round(5f / 9 * (weatherData.humidity - 32));
+			weatherData.visibility = Math.round(5f / 9 * (weatherData.visibility - 32));
+			weatherData.uvIndex = Math.round(5f / 9 * (weatherData.uvIndex - 32));
+			weatherData.dewPoint = Math.round(5f / 9 * (weatherData.dewPoint - 32));
+			weatherData.moonPhase = Math.round(5f / 9 * (weatherData.moonPhase - 32));
 		} else if (convertUnit.equals("f")) {
-			// Celsius to Fahrenheit: 25 gives 77. Negative results truncate toward zero, so 1
-			// (33.8) becomes 33.
-			weatherData.highTemp = (int) (weatherData.highTemp * 9f / 5 + 32);
-			weatherData.windSpeed = (int) (weatherData.windSpeed * 9f / 5 + 32);
-			weatherData.humidity = (int) (weatherData.humidity * 9f / 5 + 32);
-			weatherData.visibility = (int) (weatherData.visibility * 9f / 5 + 32);
-			weatherData.uvIndex = (int) (weatherData.uvIndex * 9f / 5 + 32);
-			weatherData.dewPoint = (int) (weatherData.dewPoint * 9f / 5 + 32);
-			weatherData.moonPhase = (int) (weatherData.moonPhase * 9f / 5 + 32);
+			// Celsius to Fahrenheit, rounded: 25 gives 77, and 1 (33.8) becomes 34.
+			weatherData.highTemp = Math.round(weatherData.highTemp * 9f / 5 + 32);
+			weatherData.windSpeed = Math.round(weatherData.windSpeed * 9f / 5 + 32);
+			weatherData.humidity = Math.round(weatherData.humidity * 9f / 5 + 32);
+			weatherData.visibility = Math.round(weatherData.visibility * 9f / 5 + 32);
+			weatherData.uvIndex = Math.round(weatherData.uvIndex * 9f / 5 + 32);
+			weatherData.dewPoint = Math.round(weatherData.dewPoint * 9f / 5 + 32);
+			weatherData.moonPhase = Math.round(weatherData.moonPhase * 9f / 5 + 32);
 		}
 		if (weatherData != null) {
 			todayRangeView.setText(weatherData.windSpeed + " ~ "
@@ -511,6 +512,13 @@ public class WeatherView extends LinearLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Registered while attached; onDetachedFromWindow unregisters it.
+		this.context.registerReceiver(this.updateReceiver, new IntentFilter(
+				weatherAction));
+		// A refresh stopped by a detach is scheduled again, as for a view built with weather.
+		if (detached && WeatherFetcher.isNetworkReady(context))
+			mainHandler.postDelayed(refreshRunnable, 10 * 60 * 1000);
+		detached = false;
 	}
 
 	/**
@@ -519,14 +527,17 @@ public class WeatherView extends LinearLayout {
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
-		// unregisterReceiver throws IllegalArgumentException when the receiver is not registered,
-		// for example on a second detach. That case is only logged.
+		// unregisterReceiver throws IllegalArgumentException when the receiver is not registered.
+		// That case is only logged.
 		super.onDetachedFromWindow();
 		try {
 			this.context.unregisterReceiver(this.updateReceiver);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
+		// The repeating refresh holds this view; it stops until the view is attached again.
+		mainHandler.removeCallbacks(refreshRunnable);
+		detached = true;
 	}
 
 	/**

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -167,7 +168,9 @@ public class WeatherTest {
 		WeatherView.weatherData = data;
 		new WeatherUpdateTask().onPostExecute(null);
 		WeatherView.weatherData = null;
-		return new WeatherView(app, null);
+		WeatherView view = new WeatherView(app, null);
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(view); // on a screen, as on the lock screen
+		return view;
 	}
 
 	static int icon(android.widget.ImageView view) {
@@ -212,7 +215,7 @@ public class WeatherTest {
 		assertEquals("F", prefs.getString("key_weather_sign", null));
 		assertEquals("°F", view.signButton.getText().toString());
 		assertEquals("50 ~ 68°F", view.todayRangeView.getText().toString());
-		assertEquals("23 ~ 33°F", view.dayAfterRangeView.getText().toString());
+		assertEquals("23 ~ 34°F", view.dayAfterRangeView.getText().toString());
 		view.signButton.performClick();
 		assertEquals("10 ~ 20°C", view.todayRangeView.getText().toString());
 
