@@ -22,21 +22,21 @@ final class CallStateListener
         super.onCallStateChanged(state, incomingNumber);
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
-                LockService.screenOffHandled = false;
-                LockService.rebootStarted = false;
+                LockService.lockPassed = false;
+                LockService.callActive = false;
                 context.sendBroadcast(new Intent("com.hi.screenlock.ACTION_SCREEN_LOCK_RELOCK"));
                 return;
             case TelephonyManager.CALL_STATE_RINGING:
-                LockService.screenOffHandled = false;
-                LockService.rebootStarted = true;
+                LockService.lockPassed = false;
+                LockService.callActive = true;
                 return;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                LockService.screenOffHandled = false;
-                LockService.rebootStarted = true;
+                LockService.lockPassed = false;
+                LockService.callActive = true;
                 return;
             default:
-                LockService.screenOffHandled = false;
-                LockService.rebootStarted = false;
+                LockService.lockPassed = false;
+                LockService.callActive = false;
                 return;
         }
     }

@@ -31,7 +31,7 @@ final class ForegroundAppPoller
                 }
                 List<RunningTaskInfo> foregroundTaskInfo = ((ActivityManager) this.service.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
                 String foregroundTaskPackageName = (foregroundTaskInfo.get(0)).topActivity.getPackageName();
-                if (!foregroundTaskPackageName.equals(this.service.getPackageName()) && !LockService.screenOffHandled && !this.service.isUnlimitedPackage(foregroundTaskPackageName)) {
+                if (!foregroundTaskPackageName.equals(this.service.getPackageName()) && !LockService.lockPassed && !this.service.isUnlimitedPackage(foregroundTaskPackageName)) {
                     if (this.service.pendingPackage.equals(foregroundTaskPackageName)) {
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.service);
                         boolean enableHomeButton = sharedPreferences.getBoolean("handle_home_button", true);

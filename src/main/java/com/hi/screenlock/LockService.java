@@ -27,7 +27,7 @@ import com.hi.screenlock.util.DebugLog2;
  */
 public class LockService extends Service {
 
-    public static boolean rebootStarted;
+    public static boolean callActive;
     private BroadcastReceiver screenReceiver;
     View overlayView;
     boolean overlayShown = false;
@@ -36,12 +36,12 @@ public class LockService extends Service {
 	private String unlimitedPackages;
 	Handler staticBarHandler;
 	Runnable staticBarRunnable;
-	public static boolean screenOffHandled;
+	public static boolean lockPassed;
 	Handler lockHandler = new Handler();
     Runnable lockRunnable = new ScreenOffCheckTask(this);
 	WindowManager windowManager;
 	Handler delayHandler = new Handler();
-	Runnable overlayHideRunnable = new KillLockerProcessTask(this);
+	Runnable killLockerRunnable = new KillLockerProcessTask(this);
 	public static boolean screenLockActivityFlag = false;
 	/** The one lock that disables the system keyguard; onDestroy enables the keyguard again. */
 	KeyguardManager.KeyguardLock keyguardLock;
@@ -167,13 +167,13 @@ public class LockService extends Service {
 		if (intent != null) {
 			DebugLog2.log("LockService", "onStartCommand, intent is NOT null");
 			// Boot start: disables the keyguard, shows the lock screen, starts the poller and
-			// resets screenOffHandled.
+			// resets lockPassed.
 			if (intent.getBooleanExtra("extra_boot_completed", false)) {
 				DebugLog2.log("LockService", "onStartCommand, isReboot");
 				keyguardLock.disableKeyguard();
 				ScreenLockActivity.launch(this);
 				postStaticBar();
-				screenOffHandled = false;
+				lockPassed = false;
 			}
 			// A missing extra counts as true, so start() and startOnBoot() set this flag. Only
 			// startWithFlag(context, false) clears it.

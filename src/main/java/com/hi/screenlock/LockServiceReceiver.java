@@ -20,7 +20,7 @@ final class LockServiceReceiver
         SharedPreferences prefs;
         if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            if ((prefs.getBoolean("enable_screen_lock", false)) && (LockService.rebootStarted == false)) {
+            if ((prefs.getBoolean("enable_screen_lock", false)) && (LockService.callActive == false)) {
                 service.keyguardLock.disableKeyguard();
                 LockService.scheduleLock(service);
             }
@@ -30,19 +30,19 @@ final class LockServiceReceiver
                 if ((this.service.staticBarHandler != null) && (this.service.staticBarRunnable != null)) {
                     this.service.staticBarHandler.removeCallbacks(this.service.staticBarRunnable);
                 }
-                LockService.screenOffHandled = true;
+                LockService.lockPassed = true;
             }
         }
         if (action.equals("com.hi.screenlock.ACTION_SCREEN_LOCK_RELOCK")) {
             if (LockService.screenLockActivityFlag) {
                 if ((this.service.staticBarHandler != null) && (this.service.staticBarRunnable != null)) {
                     this.service.staticBarHandler.post(this.service.staticBarRunnable);
-                    LockService.screenOffHandled = false;
+                    LockService.lockPassed = false;
                 }
             }
         }
         if (action.equals("com.kk.locker.action_kill_locker_process")) {
-            this.service.delayHandler.postDelayed(this.service.overlayHideRunnable,500);
+            this.service.delayHandler.postDelayed(this.service.killLockerRunnable,500);
         }
     }
 }

@@ -18,7 +18,7 @@ final class ScreenOffCheckTask
         if (!manager.isScreenOn()) {
             ScreenLockActivity.launch(service);
             service.postStaticBar();
-            LockService.screenOffHandled = false;
+            LockService.lockPassed = false;
         }
     }
 }

@@ -35,8 +35,8 @@ public class LockServiceTest {
     public void setUp() {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
-        LockService.rebootStarted = false;
-        LockService.screenOffHandled = false;
+        LockService.callActive = false;
+        LockService.lockPassed = false;
         ScreenLockActivity.active = false;
         EventReceiver.callStateListener = null; // a static, kept from an earlier test's application
         while (shadowOf(app).getNextStartedActivity() != null) ;
@@ -173,12 +173,12 @@ public class LockServiceTest {
         idle(0);
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertTrue(LockService.rebootStarted);
+        assertTrue(LockService.callActive);
         screenOff();
         assertFalse(lockLaunched());
         shadowOf(app).clearBroadcastIntents();
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(LockService.rebootStarted);
+        assertFalse(LockService.callActive);
         assertEquals(1, shadowOf(app).getBroadcastIntents().size()); // one listener for both broadcasts
         assertEquals("com.hi.screenlock.ACTION_SCREEN_LOCK_RELOCK", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }

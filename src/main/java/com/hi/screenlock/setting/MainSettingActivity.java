@@ -57,7 +57,7 @@ public class MainSettingActivity extends PreferenceActivity {
         findPreference("premium_features").setOnPreferenceClickListener(new PremiumClickListener(this));
         findPreference("locker_other").setOnPreferenceClickListener(new LockerOtherClickListener(this));
         findPreference("quick_panel").setOnPreferenceClickListener(new QuickPanelClickListener(this));
-        findPreference("weather_setting").setOnPreferenceClickListener(new WeatherClickListener2(this));
+        findPreference("weather_setting").setOnPreferenceClickListener(new WeatherSettingClickListener(this));
         findPreference("about_help").setOnPreferenceClickListener(new AboutHelpClickListener(this));
         findPreference("kk_notifications").setOnPreferenceClickListener(new NotificationsAppClickListener(this));
         findPreference("rate").setOnPreferenceClickListener(new RateClickListener(this));

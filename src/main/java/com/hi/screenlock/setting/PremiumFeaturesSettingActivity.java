@@ -132,7 +132,7 @@ public class PremiumFeaturesSettingActivity extends PreferenceActivity {
         if (mainSettings) {
             dialog.setPlayStoreButton(R.string.premium_dlg_btn, new PremiumDialogButtonListener(dialog));
         } else {
-            dialog.setPlayStoreButton(R.string.premium_dlg_btn, new DismissDialogClickListener(dialog));
+            dialog.setPlayStoreButton(R.string.premium_dlg_btn, new PurchaseClickListener(dialog));
         }
         dialog.setCancelButton(R.string.later, new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class WeatherSettingActivity extends PreferenceActivity {
 		locationPreference = findPreference("key_weather_location");
 		if (!prefs.getBoolean("key_weather_auto_search_mode", true))
 			locationPreference.setSummary(prefs.getString("key_weather_location_name", null));
-		locationPreference.setOnPreferenceClickListener(new WeatherClickListener(this));
+		locationPreference.setOnPreferenceClickListener(new WeatherLocationClickListener(this));
 
 		temperatureUnitPreference = (ListPreference) findPreference("key_weather_temperature_unit");
 		int unit = prefs.getString("key_weather_sign", "F").equals("C") ? 0 : 1;

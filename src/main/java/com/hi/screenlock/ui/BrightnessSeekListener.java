@@ -1,9 +1,6 @@
 package com.hi.screenlock.ui;
 
-import android.util.Log;
 import android.widget.SeekBar;
-
-import com.hi.screenlock.util.SystemUtils;
 
 final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 {
@@ -24,10 +21,7 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
-        if(fromUser) {
-            float fraction = (float)progress / 255F;
-            Log.v("lhj", (new StringBuilder("onProgressChanged")).append(fraction).toString());
-            SystemUtils.setVolumeFraction(panel.context, fraction);
-        }
+        if(fromUser)
+            SwitchPanel.applyBrightness(panel, progress);
     }
 }

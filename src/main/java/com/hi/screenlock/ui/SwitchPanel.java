@@ -107,12 +107,12 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		// The 0–255 range matches setBrightness, which divides by 255.
 		brightnessSeekBar.setMax(255);
 		brightnessSeekBar.setProgress(SystemUtils.getScreenBrightness(context));
-		brightnessSeekBar.setOnSeekBarChangeListener(new SwitchPanelSeekListener(SwitchPanel.this));
+		brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(SwitchPanel.this));
 		
 		volumeSeekBar = (SeekBar) findViewById(R.id.seekbar_volume);
 		volumeSeekBar.setMax(255);
 		volumeSeekBar.setProgress(SystemUtils.getVolumePercent(context));
-		volumeSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(SwitchPanel.this));
+		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(SwitchPanel.this));
 		// The torch runs a camera preview, and this surface is its display. At 1×1 pixel,
 		// transparent and on top, it stays out of sight.
 		SurfaceView sfPreview = (SurfaceView) findViewById(R.id.sfPreview);

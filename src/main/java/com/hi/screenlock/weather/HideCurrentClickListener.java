@@ -16,7 +16,7 @@ final class HideCurrentClickListener implements View.OnClickListener {
 		/* Hide the first layout, revealing the second one */
 		WeatherView.showFromLeft(weatherView, 300L, 0L);
 		// Mirrors ShowCurrentClickListener: a 300 ms slide, then the second layout is shown.
-		weatherView.firstLayout.setVisibility(View.GONE);
-		weatherView.secondLayout.setVisibility(View.VISIBLE);
+		weatherView.currentLayout.setVisibility(View.GONE);
+		weatherView.forecastLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -23,14 +23,14 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
 		 * If an item has a valid code, extract it and perform the manual update;
 		 * otherwise, the first item switches to the automatic update.
 		 */
-		String code = owner.adapter.getLocationLabel(position);
-		// Labels are "code,name". With limit 2, "a,b,c" gives temp[1] = "b,c", so a name keeps
+		String label = owner.adapter.getLocationLabel(position);
+		// Labels are "code,name". With limit 2, "a,b,c" gives codeAndName[1] = "b,c", so a name keeps
 		// its own commas.
-		String[] temp = code.split(",", 2);
+		String[] codeAndName = label.split(",", 2);
 		
 		// The placeholder row's label is "", so it goes to the else branch. Any label with a comma
 		// sets a fixed location.
-		if (!TextUtils.isEmpty(code) && code.indexOf(',') >= 0) {
+		if (!TextUtils.isEmpty(label) && label.indexOf(',') >= 0) {
 			
 			// Each value is committed on its own. Auto mode is turned off before the ID and name
 			// are written.
@@ -41,21 +41,21 @@ final class LocationItemClickListener implements AdapterView.OnItemClickListener
 			
 			PreferenceManager.getDefaultSharedPreferences(owner.getActivity())
 			.edit()
-			.putString("key_weather_location_id", temp[0])
+			.putString("key_weather_location_id", codeAndName[0])
 			.commit();
 			
 			PreferenceManager.getDefaultSharedPreferences(owner.getActivity())
 			.edit()
-			.putString("key_weather_location_name", temp[1])
+			.putString("key_weather_location_name", codeAndName[1])
 			.commit();
 			
 			// Runs after all three commits have returned.
 			new WeatherUpdateTask().execute();
 			
-			String shared_location_name = PreferenceManager.getDefaultSharedPreferences(LockApplication.getAppContext())
+			String locationName = PreferenceManager.getDefaultSharedPreferences(LockApplication.getAppContext())
 					.getString("key_weather_location_name", null);
-			if(shared_location_name != null)
-				WeatherSettingActivity.locationPreference.setSummary(shared_location_name);
+			if(locationName != null)
+				WeatherSettingActivity.locationPreference.setSummary(locationName);
 			
 			owner.dismiss();
 			

@@ -42,7 +42,7 @@ final class RefreshClickListener implements View.OnClickListener {
 			weatherView.messageView.setVisibility(View.VISIBLE);
 
 			/* Schedule hide */
-			weatherView.handler.postDelayed(weatherView.delayedRefresh, 5000L);
+			weatherView.handler.postDelayed(weatherView.hideMessageTask, 5000L);
 
 		}
 

@@ -16,15 +16,15 @@ final class ShowCurrentClickListener implements View.OnClickListener {
 
 		/* Hide the second layout, show the first one instead */
 		WeatherView.showFromRight(weatherView, 300L, 0L);
-		weatherView.secondLayout.setVisibility(View.GONE);
-		weatherView.firstLayout.setVisibility(View.VISIBLE);
+		weatherView.forecastLayout.setVisibility(View.GONE);
+		weatherView.currentLayout.setVisibility(View.VISIBLE);
 		
-        // Shows highTemp plus the stored unit letter. For example, 21 and "C" give "21°C". "F" is
+        // Shows the temperature plus the stored unit letter. For example, 21 and "C" give "21°C". "F" is
         // used when no unit is stored.
         if (weatherView.temperatureView!= null && WeatherView.weatherData != null) {
         	
             // set new values for textfield
-        	weatherView.temperatureView.setText(WeatherView.weatherData.highTemp +"°"+PreferenceManager
+        	weatherView.temperatureView.setText(WeatherView.weatherData.temperature +"°"+PreferenceManager
         			.getDefaultSharedPreferences(WeatherView.context)
         			.getString("key_weather_sign", "F"));
             

@@ -9,33 +9,33 @@ import com.hi.screenlock.R;
 
 public final class WeatherData {
 
-	public String city;
+	public String theDayAfterTomorrowForecastText;
 	/**
 	 * Fields start at markers for "unset": Integer.MIN_VALUE or -1 for numbers, null for strings.
 	 */
-	public int highTemp = Integer.MIN_VALUE;
-	public String date;
+	public int temperature = Integer.MIN_VALUE;
+	public String location;
 	/**
 	 * -1 has no case in getWeatherIcon, so an unset condition shows the clear icon.
 	 */
 	public int conditionCode = -1;
 	public String conditionText;
-	public int lowTemp = -1; // 最低温度
-	public String windDirection;
-	public int windSpeed = Integer.MIN_VALUE;
-	public int humidity = Integer.MIN_VALUE;
-	public int pressure = -1;
-	public int visibility = Integer.MIN_VALUE;
-	public String sunrise;
-	public String sunset;
-	public int uvIndex = Integer.MIN_VALUE;
-	public String dayName;
-	public int feelsLike = -1; // 体感度数
+	public int todayForecastConditionCode = -1;
+	public String todayForecastText;
+	public int todayLow = Integer.MIN_VALUE;
+	public int todayHigh = Integer.MIN_VALUE;
+	public int tomorrowForecastConditionCode = -1;
+	public int tomorrowLow = Integer.MIN_VALUE;
+	public String tomorrowForecastText;
+	public String tomorrowDay;
+	public int tomorrowHigh = Integer.MIN_VALUE;
+	public String todayDay;
+	public int theDayAfterTomorrowForecastConditionCode = -1;
 	
-	public String description;
-	public int dewPoint = Integer.MIN_VALUE;
+	public String theDayAfterTomorrowDay;
+	public int theDayAfterTomorrowLow = Integer.MIN_VALUE;
 
-	public int moonPhase = Integer.MIN_VALUE;
+	public int theDayAfterTomorrowHigh = Integer.MIN_VALUE;
 
 	/**
 	 * Maps a weather condition code to a drawable for the icon.

@@ -7,11 +7,11 @@ import java.io.IOException;
  */
 final class WeatherFetchRunnable implements Runnable {
 
-	// 请求链接
-	private final String url;
+	// The location part of the query: "w=<id>" or "lat=<lat>&lon=<lon>"
+	private final String location;
 
-	WeatherFetchRunnable(final String url) {
-		this.url = url;
+	WeatherFetchRunnable(final String location) {
+		this.location = location;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ final class WeatherFetchRunnable implements Runnable {
 		try {
 			//合成获取天气信息所需的链接
 			WeatherQuery.data = WeatherFetcher
-					.fetch(WeatherQuery.buildRequestUrl(this.url));
+					.fetch(WeatherQuery.buildRequestUrl(this.location));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

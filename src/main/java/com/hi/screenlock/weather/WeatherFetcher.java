@@ -79,7 +79,7 @@ public final class WeatherFetcher {
 		// The lock screen names the place found.
 		if (WeatherView.weatherData != null)
 			PreferenceManager.getDefaultSharedPreferences(LockApplication.getAppContext()).edit()
-					.putString("key_weather_location_name", WeatherView.weatherData.date).commit();
+					.putString("key_weather_location_name", WeatherView.weatherData.location).commit();
 	}
 
 	/** Saved mode: fetches the weather of key_weather_location_id, if one is saved. */
@@ -105,29 +105,29 @@ public final class WeatherFetcher {
 		try {
 			JSONObject weather = new JSONObject(NetUtils.httpGet(url, null));
 			WeatherData data = new WeatherData();
-			data.date = weather.getString("name");
-			data.highTemp = weather.getInt("temperature");
+			data.location = weather.getString("name");
+			data.temperature = weather.getInt("temperature");
 			data.conditionCode = weather.getInt("condition");
 			data.conditionText = weather.getString("text");
 			JSONArray forecast = weather.getJSONArray("forecast");
 			JSONObject day = forecast.getJSONObject(0);
-			data.lowTemp = day.getInt("condition");
-			data.windSpeed = day.getInt("low");
-			data.humidity = day.getInt("high");
-			data.windDirection = day.getString("text");
-			data.dayName = day.getString("day");
+			data.todayForecastConditionCode = day.getInt("condition");
+			data.todayLow = day.getInt("low");
+			data.todayHigh = day.getInt("high");
+			data.todayForecastText = day.getString("text");
+			data.todayDay = day.getString("day");
 			day = forecast.getJSONObject(1);
-			data.pressure = day.getInt("condition");
-			data.visibility = day.getInt("low");
-			data.uvIndex = day.getInt("high");
-			data.sunrise = day.getString("text");
-			data.sunset = day.getString("day");
+			data.tomorrowForecastConditionCode = day.getInt("condition");
+			data.tomorrowLow = day.getInt("low");
+			data.tomorrowHigh = day.getInt("high");
+			data.tomorrowForecastText = day.getString("text");
+			data.tomorrowDay = day.getString("day");
 			day = forecast.getJSONObject(2);
-			data.feelsLike = day.getInt("condition");
-			data.dewPoint = day.getInt("low");
-			data.moonPhase = day.getInt("high");
-			data.city = day.getString("text");
-			data.description = day.getString("day");
+			data.theDayAfterTomorrowForecastConditionCode = day.getInt("condition");
+			data.theDayAfterTomorrowLow = day.getInt("low");
+			data.theDayAfterTomorrowHigh = day.getInt("high");
+			data.theDayAfterTomorrowForecastText = day.getString("text");
+			data.theDayAfterTomorrowDay = day.getString("day");
 			return data;
 		} catch (JSONException e) {
 			throw new IOException("bad weather answer from " + url, e);

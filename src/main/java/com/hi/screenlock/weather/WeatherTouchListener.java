@@ -30,10 +30,10 @@ final class WeatherTouchListener implements View.OnTouchListener {
 			int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
 			if (Math.abs(event.getX() - downX) > slop || Math.abs(event.getY() - downY) > slop)
 				return false;
-			if (weatherView.firstLayout.getVisibility() == View.VISIBLE)
-				weatherView.firstLayout.performClick();
+			if (weatherView.currentLayout.getVisibility() == View.VISIBLE)
+				weatherView.currentLayout.performClick();
 			else
-				weatherView.secondLayout.performClick();
+				weatherView.forecastLayout.performClick();
 			return true;
 		}
 		return false;

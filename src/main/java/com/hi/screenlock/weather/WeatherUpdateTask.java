@@ -44,28 +44,28 @@ public final class WeatherUpdateTask extends AsyncTask
     	sqLiteDB.execSQL("CREATE TABLE weather_data (_id INTEGER PRIMARY KEY AUTOINCREMENT, temperature SMALLINT, conditionCode SMALLINT, conditionText VARCHAR, location VARCHAR, todayForecastConditionCode SMALLINT, todayLow SMALLINT, todayHigh SMALLINT, todayForecastText VARCHAR, todayDay VARCHAR, tomorrowForecastConditionCode SMALLINT, tomorrowLow SMALLINT, tomorrowHigh SMALLINT, tomorrowForecastText VARCHAR, tomorrowDay VARCHAR, theDayAfterTomorrowForecastConditionCode SMALLINT, theDayAfterTomorrowLow SMALLINT, theDayAfterTomorrowHigh SMALLINT, theDayAfterTomorrowForecastText VARCHAR, theDayAfterTomorrowDay VARCHAR)");
     	
     	ContentValues values = new ContentValues();
-    	values.put("temperature", WeatherView.weatherData.highTemp);
+    	values.put("temperature", WeatherView.weatherData.temperature);
     	values.put("conditionCode", WeatherView.weatherData.conditionCode);
     	values.put("conditionText", WeatherView.weatherData.conditionText);
-    	values.put("location", WeatherView.weatherData.date);
+    	values.put("location", WeatherView.weatherData.location);
     	
-    	values.put("todayForecastConditionCode", WeatherView.weatherData.lowTemp);
-    	values.put("todayLow", WeatherView.weatherData.windSpeed);
-    	values.put("todayHigh", WeatherView.weatherData.humidity);
-    	values.put("todayForecastText", WeatherView.weatherData.windDirection);
-    	values.put("todayDay", WeatherView.weatherData.dayName);
+    	values.put("todayForecastConditionCode", WeatherView.weatherData.todayForecastConditionCode);
+    	values.put("todayLow", WeatherView.weatherData.todayLow);
+    	values.put("todayHigh", WeatherView.weatherData.todayHigh);
+    	values.put("todayForecastText", WeatherView.weatherData.todayForecastText);
+    	values.put("todayDay", WeatherView.weatherData.todayDay);
     	
-    	values.put("tomorrowForecastConditionCode", WeatherView.weatherData.pressure);
-    	values.put("tomorrowLow", WeatherView.weatherData.visibility);
-    	values.put("tomorrowHigh", WeatherView.weatherData.uvIndex);
-    	values.put("tomorrowForecastText", WeatherView.weatherData.sunrise);
-    	values.put("tomorrowDay", WeatherView.weatherData.sunset);
+    	values.put("tomorrowForecastConditionCode", WeatherView.weatherData.tomorrowForecastConditionCode);
+    	values.put("tomorrowLow", WeatherView.weatherData.tomorrowLow);
+    	values.put("tomorrowHigh", WeatherView.weatherData.tomorrowHigh);
+    	values.put("tomorrowForecastText", WeatherView.weatherData.tomorrowForecastText);
+    	values.put("tomorrowDay", WeatherView.weatherData.tomorrowDay);
     	
-    	values.put("theDayAfterTomorrowForecastConditionCode", WeatherView.weatherData.feelsLike);
-    	values.put("theDayAfterTomorrowLow", WeatherView.weatherData.dewPoint);
-    	values.put("theDayAfterTomorrowHigh", WeatherView.weatherData.moonPhase);
-    	values.put("theDayAfterTomorrowForecastText", WeatherView.weatherData.city);
-    	values.put("theDayAfterTomorrowDay", WeatherView.weatherData.description);
+    	values.put("theDayAfterTomorrowForecastConditionCode", WeatherView.weatherData.theDayAfterTomorrowForecastConditionCode);
+    	values.put("theDayAfterTomorrowLow", WeatherView.weatherData.theDayAfterTomorrowLow);
+    	values.put("theDayAfterTomorrowHigh", WeatherView.weatherData.theDayAfterTomorrowHigh);
+    	values.put("theDayAfterTomorrowForecastText", WeatherView.weatherData.theDayAfterTomorrowForecastText);
+    	values.put("theDayAfterTomorrowDay", WeatherView.weatherData.theDayAfterTomorrowDay);
 		
     	sqLiteDB.insert("weather_data", null, values);
 		 sqLiteDB.close();

@@ -42,8 +42,8 @@ import java.util.Locale;
 public class WeatherView extends LinearLayout {
 
 	private LayoutInflater inflater;
-	LinearLayout firstLayout;
-	LinearLayout secondLayout;
+	LinearLayout currentLayout;
+	LinearLayout forecastLayout;
 	public TextView conditionView;
 	public TextView temperatureView;
 	public ImageView conditionIcon;
@@ -95,7 +95,7 @@ public class WeatherView extends LinearLayout {
 	private boolean detached;
 
 	Handler handler = new Handler();
-	Runnable delayedRefresh = new HideMessageTask(WeatherView.this);
+	Runnable hideMessageTask = new HideMessageTask(WeatherView.this);
 
 	public final View.OnTouchListener touchListener = new WeatherTouchListener(
 			WeatherView.this);
@@ -117,42 +117,37 @@ public class WeatherView extends LinearLayout {
 			inflater.inflate(R.layout.weather_widget_main_low_layout, this);
 			// Below API 17 this builds text such as "Sun, January 5". DAY_OF_WEEK runs from 1
 			// (Sunday) to 7 (Saturday), and Locale.US keeps the month name in English.
-			Calendar cd = Calendar.getInstance();
-			int mWeek = cd.get(Calendar.DAY_OF_WEEK);
-			String s = "";
-			switch (mWeek) {
-			case 1:
-				s = s + "Sun" + ", ";
+			Calendar calendar = Calendar.getInstance();
+			String date = "";
+			switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+			case Calendar.SUNDAY:
+				date = date + "Sun" + ", ";
 				break;
-			case 2:
-				s = s + "Mon" + ", ";
+			case Calendar.MONDAY:
+				date = date + "Mon" + ", ";
 				break;
-			case 3:
-				s = s + "Tue" + ", ";
+			case Calendar.TUESDAY:
+				date = date + "Tue" + ", ";
 				break;
-			case 4:
-				s = s + "Wed" + ", ";
+			case Calendar.WEDNESDAY:
+				date = date + "Wed" + ", ";
 				break;
-			case 5:
-				s = s + "Thu" + ", ";
+			case Calendar.THURSDAY:
+				date = date + "Thu" + ", ";
 				break;
-			case 6:
-				s = s + "Fri" + ", ";
+			case Calendar.FRIDAY:
+				date = date + "Fri" + ", ";
 				break;
-			case 7:
-				s = s + "Sat" + ", ";
+			case Calendar.SATURDAY:
+				date = date + "Sat" + ", ";
 				break;
 			default:
 				break;
 			}
-			String mMonth = String.format(Locale.US, "%tB", cd);
-			s = s + mMonth + " ";
-			int mDay = cd.get(Calendar.DAY_OF_MONTH);
-			s = s + mDay;
-			if (Build.VERSION.SDK_INT < 17) {
-				((TextView) findViewById(R.id.weather_textview_date))
-						.setText(s);
-			}
+			date = date + String.format(Locale.US, "%tB", calendar) + " ";
+			date = date + calendar.get(Calendar.DAY_OF_MONTH);
+			((TextView) findViewById(R.id.weather_textview_date))
+					.setText(date);
 		} else {
 			inflater.inflate(R.layout.weather_widget_main_high_layout, this);
 		}
@@ -165,9 +160,9 @@ public class WeatherView extends LinearLayout {
 		// exactly as stored, which defaults to "F".
 		WeatherQuery.setTemperatureUnit(PreferenceManager.getDefaultSharedPreferences(
 				context).getString("key_weather_sign", "F").toLowerCase());
-		firstLayout = (LinearLayout) WeatherView.this
+		currentLayout = (LinearLayout) WeatherView.this
 				.findViewById(R.id.weather_widget_l1);
-		secondLayout = (LinearLayout) WeatherView.this
+		forecastLayout = (LinearLayout) WeatherView.this
 				.findViewById(R.id.weather_widget_l2);
 		conditionView = (TextView) findViewById(R.id.weather_textview_condition);
 		this.temperatureView = (TextView) findViewById(R.id.weather_textview_temperature);
@@ -298,12 +293,12 @@ public class WeatherView extends LinearLayout {
 			}
 		}
 
-		if (this.secondLayout != null)
-			this.secondLayout
+		if (this.forecastLayout != null)
+			this.forecastLayout
 					.setOnClickListener(new ShowCurrentClickListener(
 							WeatherView.this));
-		if (this.firstLayout != null)
-			this.firstLayout
+		if (this.currentLayout != null)
+			this.currentLayout
 					.setOnClickListener(new HideCurrentClickListener(
 							WeatherView.this));
 		if (this.signButton != null) {
@@ -345,7 +340,7 @@ public class WeatherView extends LinearLayout {
 			// and recreates the table before inserting, which normally leaves one row.
 			while (cursor.moveToNext()) {
 				weatherData = new WeatherData();
-				weatherData.highTemp = cursor.getInt(cursor
+				weatherData.temperature = cursor.getInt(cursor
 						.getColumnIndex("temperature"));
 				weatherData.conditionCode = cursor.getInt(cursor
 						.getColumnIndex("conditionCode"));
@@ -354,40 +349,40 @@ public class WeatherView extends LinearLayout {
 				// Which column feeds which field must stay identical to
 				// WeatherUpdateTask.onPostExecute. Change both together or stored data will be
 				// read into the wrong fields.
-				weatherData.date = cursor.getString(cursor
+				weatherData.location = cursor.getString(cursor
 						.getColumnIndex("location"));
 
-				weatherData.lowTemp = cursor.getInt(cursor
+				weatherData.todayForecastConditionCode = cursor.getInt(cursor
 						.getColumnIndex("todayForecastConditionCode"));
-				weatherData.windSpeed = cursor.getInt(cursor
+				weatherData.todayLow = cursor.getInt(cursor
 						.getColumnIndex("todayLow"));
-				weatherData.humidity = cursor.getInt(cursor
+				weatherData.todayHigh = cursor.getInt(cursor
 						.getColumnIndex("todayHigh"));
-				weatherData.windDirection = cursor.getString(cursor
+				weatherData.todayForecastText = cursor.getString(cursor
 						.getColumnIndex("todayForecastText"));
-				weatherData.dayName = cursor.getString(cursor
+				weatherData.todayDay = cursor.getString(cursor
 						.getColumnIndex("todayDay"));
 
-				weatherData.pressure = cursor.getInt(cursor
+				weatherData.tomorrowForecastConditionCode = cursor.getInt(cursor
 						.getColumnIndex("tomorrowForecastConditionCode"));
-				weatherData.visibility = cursor.getInt(cursor
+				weatherData.tomorrowLow = cursor.getInt(cursor
 						.getColumnIndex("tomorrowLow"));
-				weatherData.uvIndex = cursor.getInt(cursor
+				weatherData.tomorrowHigh = cursor.getInt(cursor
 						.getColumnIndex("tomorrowHigh"));
-				weatherData.sunrise = cursor.getString(cursor
+				weatherData.tomorrowForecastText = cursor.getString(cursor
 						.getColumnIndex("tomorrowForecastText"));
-				weatherData.sunset = cursor.getString(cursor
+				weatherData.tomorrowDay = cursor.getString(cursor
 						.getColumnIndex("tomorrowDay"));
 
-				weatherData.feelsLike = cursor.getInt(cursor
+				weatherData.theDayAfterTomorrowForecastConditionCode = cursor.getInt(cursor
 						.getColumnIndex("theDayAfterTomorrowForecastConditionCode"));
-				weatherData.dewPoint = cursor.getInt(cursor
+				weatherData.theDayAfterTomorrowLow = cursor.getInt(cursor
 						.getColumnIndex("theDayAfterTomorrowLow"));
-				weatherData.moonPhase = cursor.getInt(cursor
+				weatherData.theDayAfterTomorrowHigh = cursor.getInt(cursor
 						.getColumnIndex("theDayAfterTomorrowHigh"));
-				weatherData.city = cursor.getString(cursor
+				weatherData.theDayAfterTomorrowForecastText = cursor.getString(cursor
 						.getColumnIndex("theDayAfterTomorrowForecastText"));
-				weatherData.description = cursor.getString(cursor
+				weatherData.theDayAfterTomorrowDay = cursor.getString(cursor
 						.getColumnIndex("theDayAfterTomorrowDay"));
 			}
 			cursor.close();
@@ -417,23 +412,23 @@ public class WeatherView extends LinearLayout {
 					null);
 			while (cursor.moveToNext()) {
 				weatherData = new WeatherData();
-				weatherData.highTemp = cursor.getInt(cursor
+				weatherData.temperature = cursor.getInt(cursor
 						.getColumnIndex("temperature"));
 				weatherData.conditionText = cursor.getString(cursor
 						.getColumnIndex("conditionText"));
-				weatherData.windSpeed = cursor.getInt(cursor
+				weatherData.todayLow = cursor.getInt(cursor
 						.getColumnIndex("todayLow"));
-				weatherData.humidity = cursor.getInt(cursor
+				weatherData.todayHigh = cursor.getInt(cursor
 						.getColumnIndex("todayHigh"));
 
-				weatherData.visibility = cursor.getInt(cursor
+				weatherData.tomorrowLow = cursor.getInt(cursor
 						.getColumnIndex("tomorrowLow"));
-				weatherData.uvIndex = cursor.getInt(cursor
+				weatherData.tomorrowHigh = cursor.getInt(cursor
 						.getColumnIndex("tomorrowHigh"));
 
-				weatherData.dewPoint = cursor.getInt(cursor
+				weatherData.theDayAfterTomorrowLow = cursor.getInt(cursor
 						.getColumnIndex("theDayAfterTomorrowLow"));
-				weatherData.moonPhase = cursor.getInt(cursor
+				weatherData.theDayAfterTomorrowHigh = cursor.getInt(cursor
 						.getColumnIndex("theDayAfterTomorrowHigh"));
 
 			}
@@ -455,36 +450,36 @@ public class WeatherView extends LinearLayout {
 		// them back below.
 		if (convertUnit.equals("c")) {
 			// Fahrenheit to Celsius, rounded: 77 gives 25, and 51 gives 10.55, stored as 11.
-			weatherData.highTemp = Math.round(5f / 9 * (weatherData.highTemp - 32));
-			weatherData.windSpeed = Math.round(5f / 9 * (weatherData.windSpeed - 32));
-			weatherData.humidity = Math.round(5f / 9 * (weatherData.humidity - 32));
-			weatherData.visibility = Math.round(5f / 9 * (weatherData.visibility - 32));
-			weatherData.uvIndex = Math.round(5f / 9 * (weatherData.uvIndex - 32));
-			weatherData.dewPoint = Math.round(5f / 9 * (weatherData.dewPoint - 32));
-			weatherData.moonPhase = Math.round(5f / 9 * (weatherData.moonPhase - 32));
+			weatherData.temperature = Math.round(5f / 9 * (weatherData.temperature - 32));
+			weatherData.todayLow = Math.round(5f / 9 * (weatherData.todayLow - 32));
+			weatherData.todayHigh = Math.round(5f / 9 * (weatherData.todayHigh - 32));
+			weatherData.tomorrowLow = Math.round(5f / 9 * (weatherData.tomorrowLow - 32));
+			weatherData.tomorrowHigh = Math.round(5f / 9 * (weatherData.tomorrowHigh - 32));
+			weatherData.theDayAfterTomorrowLow = Math.round(5f / 9 * (weatherData.theDayAfterTomorrowLow - 32));
+			weatherData.theDayAfterTomorrowHigh = Math.round(5f / 9 * (weatherData.theDayAfterTomorrowHigh - 32));
 		} else if (convertUnit.equals("f")) {
 			// Celsius to Fahrenheit, rounded: 25 gives 77, and 1 (33.8) becomes 34.
-			weatherData.highTemp = Math.round(weatherData.highTemp * 9f / 5 + 32);
-			weatherData.windSpeed = Math.round(weatherData.windSpeed * 9f / 5 + 32);
-			weatherData.humidity = Math.round(weatherData.humidity * 9f / 5 + 32);
-			weatherData.visibility = Math.round(weatherData.visibility * 9f / 5 + 32);
-			weatherData.uvIndex = Math.round(weatherData.uvIndex * 9f / 5 + 32);
-			weatherData.dewPoint = Math.round(weatherData.dewPoint * 9f / 5 + 32);
-			weatherData.moonPhase = Math.round(weatherData.moonPhase * 9f / 5 + 32);
+			weatherData.temperature = Math.round(weatherData.temperature * 9f / 5 + 32);
+			weatherData.todayLow = Math.round(weatherData.todayLow * 9f / 5 + 32);
+			weatherData.todayHigh = Math.round(weatherData.todayHigh * 9f / 5 + 32);
+			weatherData.tomorrowLow = Math.round(weatherData.tomorrowLow * 9f / 5 + 32);
+			weatherData.tomorrowHigh = Math.round(weatherData.tomorrowHigh * 9f / 5 + 32);
+			weatherData.theDayAfterTomorrowLow = Math.round(weatherData.theDayAfterTomorrowLow * 9f / 5 + 32);
+			weatherData.theDayAfterTomorrowHigh = Math.round(weatherData.theDayAfterTomorrowHigh * 9f / 5 + 32);
 		}
 		if (weatherData != null) {
-			todayRangeView.setText(weatherData.windSpeed + " ~ "
-					+ weatherData.humidity
+			todayRangeView.setText(weatherData.todayLow + " ~ "
+					+ weatherData.todayHigh
 					+ "°"
 					+ PreferenceManager.getDefaultSharedPreferences(context)
 							.getString("key_weather_sign", "F"));
-			tomorrowRangeView.setText(weatherData.visibility + " ~ "
-					+ weatherData.uvIndex
+			tomorrowRangeView.setText(weatherData.tomorrowLow + " ~ "
+					+ weatherData.tomorrowHigh
 					+ "°"
 					+ PreferenceManager.getDefaultSharedPreferences(context)
 							.getString("key_weather_sign", "F"));
-			dayAfterRangeView.setText(weatherData.dewPoint + " ~ "
-					+ weatherData.moonPhase
+			dayAfterRangeView.setText(weatherData.theDayAfterTomorrowLow + " ~ "
+					+ weatherData.theDayAfterTomorrowHigh
 					+ "°"
 					+ PreferenceManager.getDefaultSharedPreferences(context)
 							.getString("key_weather_sign", "F"));
@@ -492,16 +487,16 @@ public class WeatherView extends LinearLayout {
 		// Only the temperature and low/high columns are rewritten, and the other columns keep
 		// their values. With a null where clause, update touches every row.
 		ContentValues values = new ContentValues();
-		values.put("temperature", weatherData.highTemp);
+		values.put("temperature", weatherData.temperature);
 
-		values.put("todayLow", weatherData.windSpeed);
-		values.put("todayHigh", weatherData.humidity);
+		values.put("todayLow", weatherData.todayLow);
+		values.put("todayHigh", weatherData.todayHigh);
 
-		values.put("tomorrowLow", weatherData.visibility);
-		values.put("tomorrowHigh", weatherData.uvIndex);
+		values.put("tomorrowLow", weatherData.tomorrowLow);
+		values.put("tomorrowHigh", weatherData.tomorrowHigh);
 
-		values.put("theDayAfterTomorrowLow", weatherData.dewPoint);
-		values.put("theDayAfterTomorrowHigh", weatherData.moonPhase);
+		values.put("theDayAfterTomorrowLow", weatherData.theDayAfterTomorrowLow);
+		values.put("theDayAfterTomorrowHigh", weatherData.theDayAfterTomorrowHigh);
 		sqLiteDB.update("weather_data", values, null, null);
 		sqLiteDB.close();
 	}
@@ -575,10 +570,11 @@ public class WeatherView extends LinearLayout {
 	 * 
 	 */
 	public static void showFromRight(View view, long animTime, long startTime) {
-		// Type 2 is Animation.RELATIVE_TO_PARENT. The view starts one parent width to the right
+		// The view starts one parent width to the right
 		// and fades in while sliding to its place.
-		TranslateAnimation taAnim = new TranslateAnimation(2, 1.0F, 2, 0.0F, 2,
-				0.0F, 2, 0.0F);
+		TranslateAnimation taAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0F,
+				Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT,
+				0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
 		AlphaAnimation aaAnim = new AlphaAnimation(0.0F, 1.0F);
 		AnimationSet asAnim = new AnimationSet(false);
 		asAnim.addAnimation(taAnim);
@@ -595,8 +591,9 @@ public class WeatherView extends LinearLayout {
 	 */
 	public static void showFromLeft(View view, long animTime, long startTime) {
 		// Mirror of showFromRight: the view starts one parent width to the left.
-		TranslateAnimation taAnim = new TranslateAnimation(2, -1.0F, 2, 0.0F,
-				2, 0.0F, 2, 0.0F);
+		TranslateAnimation taAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0F,
+				Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT,
+				0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
 		AlphaAnimation aaAnim = new AlphaAnimation(0.0F, 1.0F);
 		AnimationSet asAnim = new AnimationSet(false);
 		asAnim.addAnimation(taAnim);
@@ -633,9 +630,9 @@ public class WeatherView extends LinearLayout {
 		// load.
 		if (weatherData != null) {
 			try {
-				// A null dayName means the forecast part was never filled, so the stored row is
+				// A null todayDay means the forecast part was never filled, so the stored row is
 				// reloaded into weatherData.
-				if (weatherData.dayName == null)
+				if (weatherData.todayDay == null)
 					WeatherView.loadWeatherFromDb();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -658,7 +655,7 @@ public class WeatherView extends LinearLayout {
 			if (this.conditionView != null)
 				this.conditionView.setText(weatherData.conditionText);
 			if (this.temperatureView != null)
-				this.temperatureView.setText(weatherData.highTemp
+				this.temperatureView.setText(weatherData.temperature
 						+ "°"
 						+ PreferenceManager.getDefaultSharedPreferences(
 								this.context).getString("key_weather_sign",
@@ -679,47 +676,47 @@ public class WeatherView extends LinearLayout {
 						.setText(this.context.getResources().getString(
 								R.string.weather_last_update)
 								+ " " + lastUpdate);
-			this.todayView.setText(weatherData.dayName);
+			this.todayView.setText(weatherData.todayDay);
 			this.todayIcon
 					.setImageDrawable(this.context
 							.getResources()
 							.getDrawable(
 									WeatherData
-											.getWeatherIcon(weatherData.lowTemp)));
-			this.todayRangeView.setText(weatherData.windSpeed
+											.getWeatherIcon(weatherData.todayForecastConditionCode)));
+			this.todayRangeView.setText(weatherData.todayLow
 					+ " ~ "
-					+ weatherData.humidity
+					+ weatherData.todayHigh
 					+ "°"
 					+ PreferenceManager.getDefaultSharedPreferences(
 							this.context).getString("key_weather_sign", "F"));
-			this.todayDescribeView.setText(weatherData.windDirection);
-			this.tomorrowView.setText(weatherData.sunset);
+			this.todayDescribeView.setText(weatherData.todayForecastText);
+			this.tomorrowView.setText(weatherData.tomorrowDay);
 			this.tomorrowIcon.setImageDrawable(this.context.getResources()
 					.getDrawable(
-							WeatherData.getWeatherIcon(weatherData.pressure)));
+							WeatherData.getWeatherIcon(weatherData.tomorrowForecastConditionCode)));
 			this.tomorrowRangeView
-					.setText(weatherData.visibility
+					.setText(weatherData.tomorrowLow
 							+ " ~ "
-							+ weatherData.uvIndex
+							+ weatherData.tomorrowHigh
 							+ "°"
 							+ PreferenceManager.getDefaultSharedPreferences(
 									this.context).getString(
 									"key_weather_sign", "F"));
-			this.tomorrowDescribeView.setText(weatherData.sunrise);
-			this.dayAfterView.setText(weatherData.description);
+			this.tomorrowDescribeView.setText(weatherData.tomorrowForecastText);
+			this.dayAfterView.setText(weatherData.theDayAfterTomorrowDay);
 			this.dayAfterIcon.setImageDrawable(this.context.getResources()
 					.getDrawable(
 							WeatherData
-									.getWeatherIcon(weatherData.feelsLike)));
+									.getWeatherIcon(weatherData.theDayAfterTomorrowForecastConditionCode)));
 			this.dayAfterRangeView
-					.setText(weatherData.dewPoint
+					.setText(weatherData.theDayAfterTomorrowLow
 							+ " ~ "
-							+ weatherData.moonPhase
+							+ weatherData.theDayAfterTomorrowHigh
 							+ "°"
 							+ PreferenceManager.getDefaultSharedPreferences(
 									this.context).getString(
 									"key_weather_sign", "F"));
-			this.dayAfterDescribeView.setText(weatherData.city);
+			this.dayAfterDescribeView.setText(weatherData.theDayAfterTomorrowForecastText);
 		}
 
 	}

@@ -106,7 +106,7 @@ public class WeatherTest {
 		assertEquals("Londonderry", prefs.getString("key_weather_location_name", null));
 		assertFalse(prefs.getBoolean("key_weather_auto_search_mode", true));
 		assertEquals("Londonderry", WeatherSettingActivity.locationPreference.getSummary());
-		await(() -> WeatherView.weatherData != null && "Londonderry".equals(WeatherView.weatherData.date));
+		await(() -> WeatherView.weatherData != null && "Londonderry".equals(WeatherView.weatherData.location));
 	}
 
 	@Test
@@ -137,7 +137,7 @@ public class WeatherTest {
 			shadowOf(manager).simulateLocation(here);
 			return "Paris".equals(prefs.getString("key_weather_location_name", null));
 		});
-		assertEquals("Paris", WeatherView.weatherData.date);
+		assertEquals("Paris", WeatherView.weatherData.location);
 		assertEquals("Paris", ((TextView) new WeatherView(app, null).findViewById(R.id.weather_textview_location)).getText());
 	}
 
@@ -161,10 +161,10 @@ public class WeatherTest {
 				.putString("key_weather_location_name", "Home").putString("key_weather_sign", sign)
 				.putBoolean("key_weather_unit_change", unitChanged).commit();
 		WeatherData data = new WeatherData();
-		data.highTemp = 99; data.conditionCode = 32; data.conditionText = "Stored sun"; data.date = "Home";
-		data.lowTemp = 4; data.windSpeed = 10; data.humidity = 20; data.windDirection = "Storms"; data.dayName = "Mon";
-		data.pressure = 16; data.visibility = 0; data.uvIndex = 5; data.sunrise = "Snow"; data.sunset = "Tue";
-		data.feelsLike = 26; data.dewPoint = -5; data.moonPhase = 1; data.city = "Cloudy"; data.description = "Wed";
+		data.temperature = 99; data.conditionCode = 32; data.conditionText = "Stored sun"; data.location = "Home";
+		data.todayForecastConditionCode = 4; data.todayLow = 10; data.todayHigh = 20; data.todayForecastText = "Storms"; data.todayDay = "Mon";
+		data.tomorrowForecastConditionCode = 16; data.tomorrowLow = 0; data.tomorrowHigh = 5; data.tomorrowForecastText = "Snow"; data.tomorrowDay = "Tue";
+		data.theDayAfterTomorrowForecastConditionCode = 26; data.theDayAfterTomorrowLow = -5; data.theDayAfterTomorrowHigh = 1; data.theDayAfterTomorrowForecastText = "Cloudy"; data.theDayAfterTomorrowDay = "Wed";
 		WeatherView.weatherData = data;
 		new WeatherUpdateTask().onPostExecute(null);
 		WeatherView.weatherData = null;
@@ -210,7 +210,7 @@ public class WeatherTest {
 		assertEquals(View.GONE, view.messageView.getVisibility());
 
 		assertEquals("°C", view.signButton.getText().toString());
-		assertSame(view.secondLayout, view.signButton.getParent()); // it converts the three days only
+		assertSame(view.forecastLayout, view.signButton.getParent()); // it converts the three days only
 		view.signButton.performClick();
 		assertEquals("F", prefs.getString("key_weather_sign", null));
 		assertEquals("°F", view.signButton.getText().toString());
@@ -219,14 +219,14 @@ public class WeatherTest {
 		view.signButton.performClick();
 		assertEquals("10 ~ 20°C", view.todayRangeView.getText().toString());
 
-		assertEquals(View.VISIBLE, view.firstLayout.getVisibility());
-		view.firstLayout.performClick();
-		assertEquals(View.GONE, view.firstLayout.getVisibility());
-		assertEquals(View.VISIBLE, view.secondLayout.getVisibility());
+		assertEquals(View.VISIBLE, view.currentLayout.getVisibility());
+		view.currentLayout.performClick();
+		assertEquals(View.GONE, view.currentLayout.getVisibility());
+		assertEquals(View.VISIBLE, view.forecastLayout.getVisibility());
 		view.touchListener.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		view.touchListener.onTouch(view, MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 6, 5, 0));
-		assertEquals(View.VISIBLE, view.firstLayout.getVisibility());
-		assertEquals(View.GONE, view.secondLayout.getVisibility());
+		assertEquals(View.VISIBLE, view.currentLayout.getVisibility());
+		assertEquals(View.GONE, view.forecastLayout.getVisibility());
 
 		view.findViewById(R.id.weather_textclock_time).performClick();
 		Intent site = shadowOf(app).getNextStartedActivity();
@@ -238,8 +238,8 @@ public class WeatherTest {
 	public void unitChangeRefetchesAtOnceInTheNewUnit() throws Exception {
 		storedView("F", true);
 		assertFalse(prefs.getBoolean("key_weather_unit_change", true));
-		await(() -> WeatherView.weatherData != null && WeatherView.weatherData.highTemp == 54);
-		assertEquals(57, WeatherView.weatherData.humidity);
+		await(() -> WeatherView.weatherData != null && WeatherView.weatherData.temperature == 54);
+		assertEquals(57, WeatherView.weatherData.todayHigh);
 	}
 
 	@Test

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.hi.screenlock.dialog.CustomDialog;
 
-final class DismissDialogClickListener
+final class PurchaseClickListener
   implements View.OnClickListener
 {
   private final CustomDialog dialog;
 
-  DismissDialogClickListener(CustomDialog paramCustomDialog)
+  PurchaseClickListener(CustomDialog paramCustomDialog)
   {
     this.dialog = paramCustomDialog;
   }

@@ -3,10 +3,10 @@ package com.hi.screenlock.setting;
 import android.content.Intent;
 import android.preference.Preference;
 
-final class WeatherClickListener2 implements Preference.OnPreferenceClickListener {
+final class WeatherSettingClickListener implements Preference.OnPreferenceClickListener {
     final MainSettingActivity activity;
 
-    WeatherClickListener2(MainSettingActivity activity) {
+    WeatherSettingClickListener(MainSettingActivity activity) {
         super();
         this.activity = activity;
     }

@@ -3,12 +3,12 @@ package com.hi.screenlock.setting;
 import android.content.Intent;
 import android.preference.Preference;
 
-final class WeatherClickListener
+final class WeatherLocationClickListener
   implements Preference.OnPreferenceClickListener
 {
   final WeatherSettingActivity activity;
 
-  WeatherClickListener(WeatherSettingActivity paramWeatherSettingActivity)
+  WeatherLocationClickListener(WeatherSettingActivity paramWeatherSettingActivity)
   {
     this.activity = paramWeatherSettingActivity;
   }
