@@ -50,8 +50,7 @@ public final class LocationChooserDialog extends DialogFragment implements
 	@Override
 	public Loader<List<WeatherLocation>> onCreateLoader(int id, Bundle args) {
 		// SearchHandler always puts "query" into args.
-		String query = args.getString("query");
-		return new LocationLoader(query, getActivity());
+		return new LocationLoader(args.getString("query"), getActivity());
 	}
 
 	@Override
@@ -94,16 +93,16 @@ public final class LocationChooserDialog extends DialogFragment implements
 		// The Holo Light wrapper styles the custom view whatever the host activity's theme is.
 		LayoutInflater inflater = LayoutInflater.from(
 				new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light));
-		View customize = inflater.inflate(
+		View dialogView = inflater.inflate(
 				R.layout.weather_dialog_location_chooser, null);
 
 		/*
 		 * Get the views we need and set listeners as needed.
 		 */
-		TextView locationQuery = (TextView) customize
+		TextView locationQuery = (TextView) dialogView
 				.findViewById(R.id.location_query);
 		locationQuery.addTextChangedListener(this);
-		listView = (ListView) customize.findViewById(android.R.id.list);
+		listView = (ListView) dialogView.findViewById(android.R.id.list);
 		listView.setOnItemClickListener(new LocationItemClickListener(this));
 
 		/*
@@ -115,7 +114,7 @@ public final class LocationChooserDialog extends DialogFragment implements
 		 * Wrap the custom view in an alert dialog.
 		 */
 		AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(
-				customize).create();
+				dialogView).create();
 		// ADJUST_RESIZE shrinks the dialog when the keyboard opens so the results stay above it.
 		dialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

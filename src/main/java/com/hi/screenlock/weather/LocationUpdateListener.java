@@ -33,10 +33,10 @@ final class LocationUpdateListener implements LocationListener {
 	}
 
 	@Override
-	public void onProviderEnabled(String s) { /* Nothing */
+	public void onProviderEnabled(String provider) { /* Nothing */
 	}
 
 	@Override
-	public void onProviderDisabled(String s) { /* Nothing */
+	public void onProviderDisabled(String provider) { /* Nothing */
 	}
 }

@@ -1,5 +1,6 @@
 package com.hi.screenlock.weather;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ final class RefreshClickListener implements View.OnClickListener {
 			// Removing first leaves one pending refresh. Without it, each tap would start another
 			// hourly chain.
 			weatherView.mainHandler.postDelayed(weatherView.refreshRunnable,
-					3600000L);
+					DateUtils.HOUR_IN_MILLIS);
 
 			/* Manually trigger async update */
 			new WeatherUpdateTask().execute();

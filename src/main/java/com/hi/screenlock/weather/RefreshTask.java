@@ -1,5 +1,7 @@
 package com.hi.screenlock.weather;
 
+import android.text.format.DateUtils;
+
 final class RefreshTask implements Runnable {
 
 	final WeatherView weatherView;
@@ -9,7 +11,7 @@ final class RefreshTask implements Runnable {
 	}
 
 	/**
-	 * Each run schedules the next one, so refreshing never stops. It repeats hourly (3600000 ms)
+	 * Each run schedules the next one, so refreshing never stops. It repeats hourly
 	 * when online and every 5 minutes (300000 ms) when offline. Only the online branch fetches.
 	 */
 	@Override
@@ -20,7 +22,7 @@ final class RefreshTask implements Runnable {
 
 			/* We are, so schedule next refresh in 1 hour */
 			weatherView.mainHandler.postDelayed(weatherView.refreshRunnable,
-					3600000L);
+					DateUtils.HOUR_IN_MILLIS);
 
 			/* Also fire off an async update */
 			new WeatherUpdateTask().execute();

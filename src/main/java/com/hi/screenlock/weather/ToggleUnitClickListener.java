@@ -28,7 +28,7 @@ final class ToggleUnitClickListener implements View.OnClickListener {
 			
 			weatherView.signButton.setText(weatherView.getResources().getString(R.string.weather_sign_f));
 			
-			WeatherQuery.setTemperatureUnit("F".toLowerCase());
+			WeatherQuery.setTemperatureUnit("f");
 			
 		} else {
 			
@@ -36,7 +36,7 @@ final class ToggleUnitClickListener implements View.OnClickListener {
 			
 			weatherView.signButton.setText(weatherView.getResources().getString(R.string.weather_sign_c));
 			
-			WeatherQuery.setTemperatureUnit("C".toLowerCase());
+			WeatherQuery.setTemperatureUnit("c");
 		}
 
 		

@@ -1,7 +1,5 @@
 package com.hi.screenlock.weather;
 
-import com.hi.screenlock.R;
-
 /**
  * Exception for failures while fetching weather data. Holds a string resource
  * ID and a boolean whether the operation is allowed to be retried.

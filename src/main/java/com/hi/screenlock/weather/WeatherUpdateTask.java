@@ -31,13 +31,13 @@ public final class WeatherUpdateTask extends AsyncTask
 
   @Override
   protected final void onPostExecute(Object result) {
-    super.onPostExecute((Integer)result);
+    super.onPostExecute(result);
     // Nothing is stored or broadcast while no weather data is present.
     if (WeatherView.weatherData != null)
     {
     	// Dropping and recreating the table leaves exactly one row after the insert. The column
     	// list must match loadWeatherFromDb.
-    	SQLiteDatabase sqLiteDB = this.context.openOrCreateDatabase("weather_data.db", 0, null);
+    	SQLiteDatabase sqLiteDB = this.context.openOrCreateDatabase("weather_data.db", Context.MODE_PRIVATE, null);
     	//删除之前存在的表
     	sqLiteDB.execSQL("DROP TABLE IF EXISTS weather_data");
     	//创建天气表

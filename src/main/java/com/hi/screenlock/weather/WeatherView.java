@@ -113,7 +113,7 @@ public class WeatherView extends LinearLayout {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			inflater.inflate(R.layout.weather_widget_main_low_layout, this);
 			// Below API 17 this builds text such as "Sun, January 5". DAY_OF_WEEK runs from 1
 			// (Sunday) to 7 (Saturday), and Locale.US keeps the month name in English.
@@ -187,7 +187,7 @@ public class WeatherView extends LinearLayout {
 		this.messageView = (TextView) findViewById(R.id.weather_message);
 
 		// 低于API 17的版本才需要自行显示时间和日期
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// 实例化时间和日期字段
 			this.timeView = (TextView) findViewById(R.id.weather_textview_time);
 			this.dateView = (TextView) findViewById(R.id.weather_textview_date);
@@ -232,7 +232,7 @@ public class WeatherView extends LinearLayout {
 		int preTextColor = PreferenceManager.getDefaultSharedPreferences(
 				context).getInt("pre_textcolor", Color.WHITE);
 		if (preTextColor != Color.WHITE) {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				timeView.setTextColor(preTextColor);
 				dateView.setTextColor(preTextColor);
 			} else {
@@ -329,7 +329,7 @@ public class WeatherView extends LinearLayout {
 	private static void loadWeatherFromDb() {
 		// 已存在数据库就打开，不存在就创建
 		SQLiteDatabase sqLiteDB = context.openOrCreateDatabase(
-				"weather_data.db", 0, null);
+				"weather_data.db", Context.MODE_PRIVATE, null);
 		// A missing table or column raises SQLiteException. The table is then recreated empty and
 		// weatherData is left as it was.
 		try {
@@ -400,12 +400,12 @@ public class WeatherView extends LinearLayout {
 	/**
 	 * 根据传入的数据单位对现有的数据重新计算并且保存到数据库
 	 * 
-	 * @param convertUnit
+	 * @param unit
 	 */
-	public final void convertUnit(String convertUnit) {
+	public final void convertUnit(String unit) {
 		// 已存在数据库就打开，不存在就创建
 		SQLiteDatabase sqLiteDB = context.openOrCreateDatabase(
-				"weather_data.db", 0, null);
+				"weather_data.db", Context.MODE_PRIVATE, null);
 		try {
 			// 从表中查找信息
 			Cursor cursor = sqLiteDB.rawQuery("SELECT * FROM weather_data",
@@ -448,7 +448,7 @@ public class WeatherView extends LinearLayout {
 		}
 		// Only "c" and "f" convert. Any other value leaves the numbers as read but still writes
 		// them back below.
-		if (convertUnit.equals("c")) {
+		if (unit.equals("c")) {
 			// Fahrenheit to Celsius, rounded: 77 gives 25, and 51 gives 10.55, stored as 11.
 			weatherData.temperature = Math.round(5f / 9 * (weatherData.temperature - 32));
 			weatherData.todayLow = Math.round(5f / 9 * (weatherData.todayLow - 32));
@@ -457,7 +457,7 @@ public class WeatherView extends LinearLayout {
 			weatherData.tomorrowHigh = Math.round(5f / 9 * (weatherData.tomorrowHigh - 32));
 			weatherData.theDayAfterTomorrowLow = Math.round(5f / 9 * (weatherData.theDayAfterTomorrowLow - 32));
 			weatherData.theDayAfterTomorrowHigh = Math.round(5f / 9 * (weatherData.theDayAfterTomorrowHigh - 32));
-		} else if (convertUnit.equals("f")) {
+		} else if (unit.equals("f")) {
 			// Celsius to Fahrenheit, rounded: 25 gives 77, and 1 (33.8) becomes 34.
 			weatherData.temperature = Math.round(weatherData.temperature * 9f / 5 + 32);
 			weatherData.todayLow = Math.round(weatherData.todayLow * 9f / 5 + 32);
