@@ -5,11 +5,11 @@ import java.util.Comparator;
 
 /** app比较器 */
 final class AppComparator implements Comparator {
-	private final String preferredPackage;
+	private final String preferredComponent;
 	final AppLoadTask loader;
-	AppComparator(AppLoadTask appLoadTask, String mPhoneCompName) {
+	AppComparator(AppLoadTask appLoadTask, String preferredComponent) {
 		loader = appLoadTask;
-		preferredPackage = mPhoneCompName;
+		this.preferredComponent = preferredComponent;
 	}
 
 	@Override
@@ -23,11 +23,11 @@ final class AppComparator implements Comparator {
 		// A null item compares equal to anything.
 		if (a != null && b != null) {
 			Collator collator = Collator.getInstance();
-			if (preferredPackage != null && !preferredPackage.isEmpty()) {
-				if (preferredPackage.indexOf(a.component
+			if (preferredComponent != null && !preferredComponent.isEmpty()) {
+				if (preferredComponent.indexOf(a.component
 						.getPackageName()) >= 0)
 					aPref = true;
-				if (preferredPackage.indexOf(b.component
+				if (preferredComponent.indexOf(b.component
 						.getPackageName()) >= 0)
 					bPref = true;
 			}
@@ -36,8 +36,8 @@ final class AppComparator implements Comparator {
 			} else if (bPref && !aPref) {
 				result = 1;
 			} else {
-				result = collator.compare(a.label.toString().trim(),
-						b.label.toString().trim());
+				result = collator.compare(a.label.trim(),
+						b.label.trim());
 				if (result == 0)
 					result = a.component.compareTo(b.component);
 			}

@@ -18,8 +18,8 @@ public final class AppInfo implements Serializable,Comparable {
      * AppComparator instead.
      */
     @Override
-    public int compareTo(Object arg0) {
-        AppInfo another = (AppInfo) arg0;
+    public int compareTo(Object other) {
+        AppInfo another = (AppInfo) other;
         return label.compareTo(another.label);
     }
 

@@ -70,8 +70,8 @@ public final class AppListAdapter extends BaseAdapter {
 
         TextView name = (TextView) convertView.findViewById(R.id.appNameNotification);
 
-        RadioButton rb = (RadioButton) convertView.findViewById(R.id.markNotification);//得到单选按钮，用于指示选定的项
-        rb.setChecked(appInfo.checked);
+        RadioButton radioButton = (RadioButton) convertView.findViewById(R.id.markNotification);//得到单选按钮，用于指示选定的项
+        radioButton.setChecked(appInfo.checked);
 
         icon.setImageDrawable(appInfo.icon);
 

@@ -28,7 +28,7 @@ final class AppLoadTask extends AsyncTask{
     protected final void onPostExecute(Object result) {
         // Runs on the main thread: the loaded apps go into the adapter's list, setting loaded makes
         // the Done button take effect, and the progress dialog is removed.
-        super.onPostExecute((Integer) result);
+        super.onPostExecute(result);
         activity.appList.addAll(apps);
         activity.adapter.notifyDataSetChanged();
         activity.loaded = true;
@@ -70,7 +70,7 @@ final class AppLoadTask extends AsyncTask{
             int listCapacity = resolveInfos.size();
             for (int i = 0; i < listCapacity; i++) {
                 publishProgress(i);
-                ResolveInfo resolveInfo = (ResolveInfo) resolveInfos
+                ResolveInfo resolveInfo = resolveInfos
                         .get(i);
                 Drawable icon = resolveInfo.loadIcon(activity.getPackageManager());
                 String pName = resolveInfo.activityInfo.packageName;
@@ -110,7 +110,7 @@ final class AppLoadTask extends AsyncTask{
                 ((AppInfo) apps.get(i)).position = i;
             }
         }
-        // Always 0; onPostExecute casts the result to Integer.
+        // Always 0; onPostExecute does not use the result.
         return 0;
     }
 }

@@ -40,14 +40,14 @@ public class ChoseAppActivity extends Activity {
         progressDialog.setMessage(getResources().getString(R.string.loading));
         // Shown before loading starts; AppLoadTask dismisses it when the scan finishes.
         progressDialog.show();
-        if(Build.VERSION.SDK_INT >= 11 ) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
             ActionBar actionBar = getActionBar();
             if (actionBar != null){
                 actionBar.setTitle(R.string.filter_phone_app_title);
                 actionBar.setBackgroundDrawable(getResources()
                         .getDrawable( R.drawable.preference_title_bg));
                 actionBar.setDisplayHomeAsUpEnabled(true);  //显示返回键
-                if(Build.VERSION.SDK_INT >= 14 ) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
                     actionBar.setHomeButtonEnabled(true);
                 }
             }
@@ -59,7 +59,7 @@ public class ChoseAppActivity extends Activity {
         loadTask = new AppLoadTask(ChoseAppActivity.this);
         // From API 11 plain execute() runs tasks one at a time on a shared thread, so the thread
         // pool is requested explicitly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
         } else {
             loadTask.execute();

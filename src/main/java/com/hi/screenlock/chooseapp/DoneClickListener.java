@@ -23,7 +23,7 @@ final class DoneClickListener implements View.OnClickListener {
             // With no clicked item the activity finishes without a result, so the caller receives
             // RESULT_CANCELED.
             if (activity.clickedItem != null) {
-                String componentName = ((AppInfo) activity.clickedItem).component
+                String flattenedComponent = activity.clickedItem.component
                         .flattenToString();
                 // MODE_MULTI_PROCESS makes other processes reread the file; commit writes before
                 // the result is set.
@@ -32,7 +32,7 @@ final class DoneClickListener implements View.OnClickListener {
                         Context.MODE_MULTI_PROCESS);
                 Editor editor = sharedPreferences.edit();
                 editor.putString("key_phone_app_compinent_name",
-                        componentName);
+                        flattenedComponent);
                 editor.commit();
                 Intent intent = new Intent(activity,
                         ScreenSecuritySettingActivity.class);

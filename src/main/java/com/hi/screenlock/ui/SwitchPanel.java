@@ -52,8 +52,8 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		super(context, attributeSet);
 		initViews(context);
 	}
-	public SwitchPanel(Context context, AttributeSet attributeSet, int yugga) {
-		super(context, attributeSet, yugga);
+	public SwitchPanel(Context context, AttributeSet attributeSet, int defStyleAttr) {
+		super(context, attributeSet, defStyleAttr);
 		initViews(context);
 	}
 	private  void initViews(Context context) {
@@ -111,7 +111,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 		
 		volumeSeekBar = (SeekBar) findViewById(R.id.seekbar_volume);
 		volumeSeekBar.setMax(255);
-		volumeSeekBar.setProgress(SystemUtils.getVolumePercent(context));
+		volumeSeekBar.setProgress(SystemUtils.getVolumeLevel(context));
 		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(SwitchPanel.this));
 		// The torch runs a camera preview, and this surface is its display. At 1×1 pixel,
 		// transparent and on top, it stays out of sight.
@@ -154,7 +154,7 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 			if (view == airplaneButton) {
 				// From API 17 on, ordinary apps cannot write the airplane setting, so only a toast
 				// is shown. The new state is the flipped button state, not a fresh system read.
-				if (android.os.Build.VERSION.SDK_INT < 17) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					boolean state = airplaneButton.isSelected();
 					SystemUtils.setAirplaneMode(context, !state);
 					airplaneButton.setSelected(!state);
@@ -327,13 +327,13 @@ public class SwitchPanel extends LinearLayout implements SurfaceHolder.Callback,
 	/**
 	 * The holder is handed straight to the camera, so these callbacks have no work to do.
 	 */
-	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
-	public void surfaceCreated(SurfaceHolder surfaceholder) {
+	public void surfaceCreated(SurfaceHolder holder) {
 	}
 
-	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
 	/** A torch left on is turned off and its camera released when the panel goes away. */

@@ -8,6 +8,7 @@ import android.os.ResultReceiver;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,9 +20,9 @@ public class CheckUpdateActivity extends Activity
 
     boolean destroyed;
     TextView messageView;
-    Button cancelButton;
-    Button okButton;
-    Button midButton;
+    Button downloadButton;
+    Button playStoreButton;
+    Button closeButton;
     private TextView titleView;
     private ResultReceiver resultReceiver;
 	private final String TAG = "hi_" + "CheckUpdateActivity";
@@ -49,17 +50,17 @@ public class CheckUpdateActivity extends Activity
                     }else {
                         if(changeLog != null) {
                         	messageView.setText(Html.fromHtml(changeLog));
-                            midButton.setVisibility(View.GONE);
+                            closeButton.setVisibility(View.GONE);
                         }
                         if(!TextUtils.isEmpty(marketUrl)) {
-                        	okButton.setVisibility(View.VISIBLE);
-                        	okButton.setText(R.string.button_playstore);
-                        	okButton.setOnClickListener(new PlayStoreClickListener(CheckUpdateActivity.this, marketUrl));
+                        	playStoreButton.setVisibility(View.VISIBLE);
+                        	playStoreButton.setText(R.string.button_playstore);
+                        	playStoreButton.setOnClickListener(new PlayStoreClickListener(CheckUpdateActivity.this, marketUrl));
                         }
                         if(!TextUtils.isEmpty(httpUrl)) {
-                        	cancelButton.setVisibility(View.VISIBLE);
-                        	cancelButton.setText(R.string.download);
-                        	cancelButton.setOnClickListener(new DownloadClickListener(CheckUpdateActivity.this, httpUrl));
+                        	downloadButton.setVisibility(View.VISIBLE);
+                        	downloadButton.setText(R.string.download);
+                        	downloadButton.setOnClickListener(new DownloadClickListener(CheckUpdateActivity.this, httpUrl));
                         }
                     }
                 }else{
@@ -73,24 +74,24 @@ public class CheckUpdateActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.check_update_version_activity);
 
         titleView = (TextView)findViewById(R.id.custom_title);
         messageView = (TextView)findViewById(R.id.message);
-        midButton = (Button)findViewById(R.id.btn_mid);
-        cancelButton = (Button)findViewById(R.id.btn_cancel);
-        okButton = (Button)findViewById(R.id.btn_ok);
+        closeButton = (Button)findViewById(R.id.btn_mid);
+        downloadButton = (Button)findViewById(R.id.btn_cancel);
+        playStoreButton = (Button)findViewById(R.id.btn_ok);
         if(getIntent().getBooleanExtra("extra_push_message", false)) {
             SharedPreferences prefs = PrefsProvider.getInstance(this).getPreferences();
             String showMsg = prefs.getString("notice_show_msg", "");
             titleView.setText(R.string.tip);
             messageView.setText(showMsg);
-            midButton.setOnClickListener(new NoticeClickListener(this, prefs));
+            closeButton.setOnClickListener(new NoticeClickListener(this, prefs));
         } else {
             titleView.setText(R.string.check_update_title);
             messageView.setText(R.string.checking_update);
-            midButton.setOnClickListener(new FinishClickListener(this));
+            closeButton.setOnClickListener(new FinishClickListener(this));
             boolean useCache = getIntent().getBooleanExtra("use_cache", false);
             CheckUpdateService.checkUpdate(this, true, useCache, true, resultReceiver);
         }

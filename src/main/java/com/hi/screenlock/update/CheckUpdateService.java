@@ -100,10 +100,10 @@ public class CheckUpdateService extends IntentService {
                 receiver.send(0, result);
             } else if (!result.getBoolean("is_latest")) {
                 // the silent check shows the newer version on the result it has just fetched
-                Intent activity = new Intent(this, CheckUpdateActivity.class);
-                activity.putExtra("use_cache", true);
-                activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(activity);
+                Intent updateIntent = new Intent(this, CheckUpdateActivity.class);
+                updateIntent.putExtra("use_cache", true);
+                updateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(updateIntent);
             }
         }
         if (!userRequest) {

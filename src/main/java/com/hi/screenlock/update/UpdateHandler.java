@@ -2,6 +2,7 @@ package com.hi.screenlock.update;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,17 +65,16 @@ final class UpdateHandler extends Handler {
                         // A count of -1 or above 1 adds a daily repeat. A count of 1 shows the
                         // notice only once, below.
                         if (showTimes > 1 || showTimes == -1) {
-                            Intent intent = new Intent("com.kk.launcher.ACTION_PUSH_MESSAGE");
+                            Intent intent = new Intent(CheckUpdateService.ACTION_PUSH_MESSAGE);
                             intent.setClass(this.updateService, CheckUpdateService.class);
                             intent.putExtra("title", title);
-                            // 268435456 is FLAG_CANCEL_CURRENT, so an earlier PendingIntent is
+                            // FLAG_CANCEL_CURRENT means an earlier PendingIntent is
                             // replaced and carries the new title.
-                            PendingIntent service = PendingIntent.getService(this.updateService, 0, intent, 268435456);
-                            AlarmManager alarmManager = (AlarmManager) this.updateService.getSystemService("alarm");
-                            alarmManager.cancel(service);
-                            // Type 1 is RTC, which does not wake the device. 86400000 ms is one
-                            // day, and the first firing is now.
-                            alarmManager.setInexactRepeating(1, System.currentTimeMillis(), 86400000, service);
+                            PendingIntent repeatIntent = PendingIntent.getService(this.updateService, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                            AlarmManager alarmManager = (AlarmManager) this.updateService.getSystemService(Context.ALARM_SERVICE);
+                            alarmManager.cancel(repeatIntent);
+                            // RTC does not wake the device, and the first firing is now.
+                            alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, repeatIntent);
                         }
                         DebugLog2.log("CheckUpdateService", "send notify push msg once");
                         this.updateService.showNotice(title);

@@ -12,10 +12,10 @@ public final class BitmapUtils {
      * the sample size, never below 1. For example, 1080x1920 against 161x286 gives 7. Returns null
      * on OutOfMemoryError or any other failure.
      */
-    public static Bitmap decodeSampledBitmap(String str, int width, int height) {
+    public static Bitmap decodeSampledBitmap(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         int widthScale = (int) ((((double) options.outWidth) / width) + 0.5d);
         int sampleSize = (int) ((((double) options.outHeight) / height) + 0.5d);
         if (sampleSize <= widthScale) {
@@ -28,9 +28,9 @@ public final class BitmapUtils {
         Bitmap bitmap = null;
         try {
             options.inSampleSize = sampleSize;
-            bitmap = BitmapFactory.decodeFile(str, options);
+            bitmap = BitmapFactory.decodeFile(path, options);
         } catch (OutOfMemoryError e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return bitmap;
     }

@@ -10,12 +10,12 @@ final class FontListClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * -1 is DialogInterface.BUTTON_POSITIVE, so a tap counts as confirmation. Dismissing then
+     * Reporting BUTTON_POSITIVE makes a tap count as confirmation. Dismissing then
      * triggers onDialogClosed, which saves the choice.
      */
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.preference.selectedIndex = i;
-        this.preference.onClick(dialogInterface, -1);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        this.preference.selectedIndex = which;
+        this.preference.onClick(dialogInterface, DialogInterface.BUTTON_POSITIVE);
         dialogInterface.dismiss();
     }
 }

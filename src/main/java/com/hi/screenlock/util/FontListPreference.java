@@ -74,12 +74,12 @@ public class FontListPreference extends DialogPreference {
         // The value is persisted even if no font in the current list matches it. The summary
         // changes only on a match.
         persistString(str);
-        int findSelectedIndex = findSelectedIndex();
-        if (findSelectedIndex >= 0) {
+        int index = findSelectedIndex();
+        if (index >= 0) {
             if (fonts == null || fonts.isEmpty() || fonts.size() == 0) {
                 setSummary(null);
             } else {
-                setSummary(((FontInfo) fonts.get(findSelectedIndex)).title);
+                setSummary(((FontInfo) fonts.get(index)).title);
             }
         }
     }
@@ -91,9 +91,9 @@ public class FontListPreference extends DialogPreference {
         }
         // The search runs from the end, so with duplicate values the last match wins. It returns
         // -1 for a null value or an empty list.
-        for (int size = fonts.size() - 1; size >= 0; size--) {
-            if (((FontInfo) fonts.get(size)).getValue().equals(str)) {
-                return size;
+        for (int i = fonts.size() - 1; i >= 0; i--) {
+            if (((FontInfo) fonts.get(i)).getValue().equals(str)) {
+                return i;
             }
         }
         return -1;
@@ -147,13 +147,13 @@ public class FontListPreference extends DialogPreference {
     }
 
     protected Parcelable onSaveInstanceState() {
-        Parcelable onSaveInstanceState = super.onSaveInstanceState();
+        Parcelable superState = super.onSaveInstanceState();
         // A persistent preference is restored from storage, so only non-persistent ones carry the
         // value here.
         if (isPersistent()) {
-            return onSaveInstanceState;
+            return superState;
         }
-        SavedState savedState = new SavedState(onSaveInstanceState);
+        SavedState savedState = new SavedState(superState);
         savedState.value = selectedValue;
         return savedState;
     }

@@ -21,7 +21,7 @@ final class FontLoadTask extends AsyncTask {
         this(fontListPreference);
     }
 
-    protected final Object doInBackground(Object... objArr) {
+    protected final Object doInBackground(Object... params) {
         if (this.preference.fonts != null && !this.preference.fonts.isEmpty()) {
             if (this.preference.loadedFonts == null) {
                 this.preference.loadedFonts = new ArrayList();
@@ -43,11 +43,10 @@ final class FontLoadTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object obj) {
-        List list = (List) obj;
         // The adapter exists only after the dialog has been built.
         if (this.preference.adapter != null) {
             ((BaseAdapter) this.preference.adapter).notifyDataSetChanged();
         }
-        super.onPostExecute(list);
+        super.onPostExecute(obj);
     }
 }

@@ -160,12 +160,12 @@ public final class FontRepository {
         return db.insert("UserFontsTable", null, values) != -1;
     }
 
-    private static void report(Handler handler, int what, String packageName, int count, boolean changed) {
+    private static void report(Handler handler, int stage, String packageName, int count, boolean changed) {
         ScanProgress progress = new ScanProgress();
         progress.packageName = packageName;
         progress.fontCount = count;
         progress.fontsChanged = changed;
-        handler.obtainMessage(0, what, 0, progress).sendToTarget();
+        handler.obtainMessage(0, stage, 0, progress).sendToTarget();
     }
 
     /**

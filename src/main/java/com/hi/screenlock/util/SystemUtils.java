@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.provider.AlarmClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,12 +37,12 @@ public final class SystemUtils {
     private static String cachedVersionName = "unknown";
 
     public static void startCamera(Context context) {
-        context.startActivity(new Intent("android.media.action.STILL_IMAGE_CAMERA"));
+        context.startActivity(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
     }
 
     public static void openDialer(Context context) {
         try {
-            Intent intent = new Intent("android.intent.action.DIAL");
+            Intent intent = new Intent(Intent.ACTION_DIAL);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Without a dialer, only the stack trace is logged and nothing opens.
@@ -51,16 +53,15 @@ public final class SystemUtils {
     public static void openClock(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.google.android.deskclock");
-            if (launchIntentForPackage != null) {
-                launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
-                // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                launchIntentForPackage.setFlags(270532608);
-                context.startActivity(launchIntentForPackage);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage("com.google.android.deskclock");
+            if (launchIntent != null) {
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                context.startActivity(launchIntent);
             } else {
                 // This is the fallback when that clock package has no launch intent. Any exception
                 // is swallowed here, including a missing SET_ALARM handler.
-                context.startActivity(new Intent("android.intent.action.SET_ALARM"));
+                context.startActivity(new Intent(AlarmClock.ACTION_SET_ALARM));
             }
         } catch (Exception e) {
         }
@@ -71,16 +72,15 @@ public final class SystemUtils {
         for (PackageInfo packageInfo : packageManager.getInstalledPackages(0)) {
             // Locale.ENGLISH keeps lowercasing independent of the device locale. Every matching
             // package with a launch intent is started.
-            if (packageInfo.packageName.toString().toLowerCase(Locale.ENGLISH).contains("calcul")) {
+            if (packageInfo.packageName.toLowerCase(Locale.ENGLISH).contains("calcul")) {
                 // The context must be an Activity, or this cast throws.
                 Activity activity = (Activity) context;
-                String str = packageInfo.packageName.toString();
-                PackageManager packageManager2 = activity.getPackageManager();
-                Intent launchIntentForPackage = packageManager2.getLaunchIntentForPackage(str);
-                if (launchIntentForPackage != null) {
-                    launchIntentForPackage.addCategory("android.intent.category.LAUNCHER");
-                    launchIntentForPackage.setFlags(270532608);
-                    activity.startActivity(launchIntentForPackage);
+                String packageName = packageInfo.packageName;
+                Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+                if (launchIntent != null) {
+                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                    activity.startActivity(launchIntent);
                 }
             }
         }
@@ -95,8 +95,7 @@ public final class SystemUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        // Network type 1 is ConnectivityManager.TYPE_WIFI.
-        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).isConnected();
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
     }
 
     public static void setBluetoothEnabled(boolean enable) {
@@ -116,20 +115,20 @@ public final class SystemUtils {
     }
 
     public static boolean isAirplaneModeOn(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
         }
-        return Settings.System.getString(context.getContentResolver(), "airplane_mode_on").equals("1");
+        return Settings.System.getString(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON).equals("1");
     }
 
     public static void setAirplaneMode(Context context, boolean enable) {
-        String str = "0";
+        String value = "0";
         if (enable) {
-            str = "1";
+            value = "1";
         }
-        Settings.System.putString(context.getContentResolver(), "airplane_mode_on", str);
+        Settings.System.putString(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, value);
         // The broadcast tells listeners that the setting changed.
-        context.sendBroadcast(new Intent("android.intent.action.AIRPLANE_MODE"));
+        context.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
     }
 
     public static boolean isSilentMode(Context context) {
@@ -142,19 +141,19 @@ public final class SystemUtils {
     }
 
     // system stream volume scaled to 0..255
-    public static int getVolumePercent(Context context) {
+    public static int getVolumeLevel(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        int streamMaxVolume = audioManager.getStreamMaxVolume(1);
-        // Stream 1 is STREAM_SYSTEM. For example, volume 4 of max 7 gives 4/7*255 = 145.7, which
+        int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+        // For example, volume 4 of max 7 gives 4/7*255 = 145.7, which
         // truncates to 145.
-        return (int) ((((float) audioManager.getStreamVolume(1)) / (((float) streamMaxVolume) * 1.0f)) * 255.0f);
+        return (int) ((((float) audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)) / ((float) streamMaxVolume)) * 255.0f);
     }
 
     public static void setVolumeFraction(Context context, float volumeFraction) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The fraction is of the stream maximum and truncates. For example, 0.5 of max 7 sets 3.
         // Flags 0 means no volume UI is shown.
-        audioManager.setStreamVolume(1, (int) (((float) audioManager.getStreamMaxVolume(1)) * volumeFraction), 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, (int) (((float) audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)) * volumeFraction), 0);
     }
 
     public static int getScreenBrightness(Context context) {
@@ -162,7 +161,7 @@ public final class SystemUtils {
         ContentResolver contentResolver = context.getContentResolver();
         try {
             // If the setting cannot be read, 50 is returned instead.
-            return android.provider.Settings.System.getInt(contentResolver, "screen_brightness");
+            return Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
             e.printStackTrace();
             return brightness;
@@ -170,17 +169,17 @@ public final class SystemUtils {
     }
 
     public static void setScreenBrightness(ContentResolver contentResolver, int brightness) {
-        Uri uriFor = Settings.System.getUriFor("screen_brightness");
-        // Mode 0 is manual. It is set first so that automatic brightness does not override the new
+        Uri brightnessUri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+        // Manual mode is set first so that automatic brightness does not override the new
         // value.
-        Settings.System.putInt(contentResolver, "screen_brightness_mode", 0);
-        Settings.System.putInt(contentResolver, "screen_brightness", brightness);
+        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, brightness);
         // Observers registered on the brightness URI get notified of the change.
-        contentResolver.notifyChange(uriFor, null);
+        contentResolver.notifyChange(brightnessUri, null);
     }
 
     public static void openAppInMarket(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=" + str));
         intent.setPackage("com.android.vending");
         // The Play Store app is tried first, then any handler for the web URL, and finally a
@@ -220,12 +219,12 @@ public final class SystemUtils {
     }
 
     public static boolean isHomeApp(Context context, String str) {
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.HOME");
-        intent.addCategory("android.intent.category.DEFAULT");
-        // 65536 is MATCH_DEFAULT_ONLY. This app's own package never counts, so passing it returns
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        // This app's own package never counts, so passing it returns
         // false.
-        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, 65536)) {
+        for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             if (!resolveInfo.activityInfo.packageName.equals(context.getPackageName()) && resolveInfo.activityInfo.packageName.equals(str)) {
                 return true;
             }
@@ -271,8 +270,8 @@ public final class SystemUtils {
 
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so a non-activity context can start the browser.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the browser.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!tryStartActivity(context, intent)) {
             Toast.makeText(context, context.getString(R.string.no_browser_app_toast), Toast.LENGTH_SHORT).show();
         }

@@ -57,7 +57,7 @@ public class WallpaperChooser extends Activity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SharedPreferences.Editor editor = getSharedPreferences("wallpaper_perfs", 4).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("wallpaper_perfs", MODE_MULTI_PROCESS).edit();
                 editor.putInt("key_wallpaper_action", 1);
                 editor.putString("key_wallpaper_imagename", wallpaperNames[position]);
                 editor.commit();
