@@ -8,17 +8,17 @@ final class BlockHomeClickListener
 {
   final ScreenSecuritySettingActivity activity;
 
-  BlockHomeClickListener(ScreenSecuritySettingActivity paramScreenSecuritySettingActivity)
+  BlockHomeClickListener(ScreenSecuritySettingActivity activity)
   {
-    this.activity = paramScreenSecuritySettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(this.activity, BlockHomeActivity.class);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(this.activity, BlockHomeActivity.class);
+    this.activity.startActivity(intent);
     return true;
   }
 }

@@ -10,19 +10,19 @@ final class ChooseAppChangeListener
 {
   final ScreenSecuritySettingActivity activity;
 
-  ChooseAppChangeListener(ScreenSecuritySettingActivity paramScreenSecuritySettingActivity)
+  ChooseAppChangeListener(ScreenSecuritySettingActivity activity)
   {
-    this.activity = paramScreenSecuritySettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    if (Boolean.parseBoolean(paramObject.toString()))
+    if (Boolean.parseBoolean(newValue.toString()))
     {
-      Intent localIntent = new Intent();
-      localIntent.setClass(this.activity, ChoseAppActivity.class);
-      this.activity.startActivityForResult(localIntent, 0);
+      Intent intent = new Intent();
+      intent.setClass(this.activity, ChoseAppActivity.class);
+      this.activity.startActivityForResult(intent, 0);
     }
     return true;
   }

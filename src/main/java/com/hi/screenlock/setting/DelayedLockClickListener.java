@@ -11,13 +11,13 @@ final class DelayedLockClickListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  DelayedLockClickListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  DelayedLockClickListener(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     if (!SystemUtils.isPremium(this.activity))
     {

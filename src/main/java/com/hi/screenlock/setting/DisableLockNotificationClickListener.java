@@ -12,22 +12,22 @@ final class DisableLockNotificationClickListener
 {
   final MainSettingActivity activity;
 
-  DisableLockNotificationClickListener(MainSettingActivity paramMainSettingActivity)
+  DisableLockNotificationClickListener(MainSettingActivity activity)
   {
-    this.activity = paramMainSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     try
     {
-      View localView = LayoutInflater.from(this.activity).inflate(R.layout.custom_dialog_disable_lock_notification, null);
-      new AlertDialog.Builder(this.activity).setView(localView).setTitle(this.activity.getResources().getString(R.string.disable_lock_notification_title)).setPositiveButton(this.activity.getResources().getString(R.string.disable_lock_notification_dialog_ok), new OpenAppDetailsClickListener(this)).show();
+      View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.custom_dialog_disable_lock_notification, null);
+      new AlertDialog.Builder(this.activity).setView(dialogView).setTitle(this.activity.getResources().getString(R.string.disable_lock_notification_title)).setPositiveButton(this.activity.getResources().getString(R.string.disable_lock_notification_dialog_ok), new OpenAppDetailsClickListener(this)).show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return true;
   }

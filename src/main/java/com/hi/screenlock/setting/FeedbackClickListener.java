@@ -10,13 +10,13 @@ final class FeedbackClickListener
 {
   final AboutHelpSettingActivity activity;
 
-  FeedbackClickListener(AboutHelpSettingActivity paramAboutHelpSettingActivity)
+  FeedbackClickListener(AboutHelpSettingActivity activity)
   {
-    this.activity = paramAboutHelpSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     SystemUtils.sendEmail(this.activity, "feedback@mail.example", this.activity.getString(R.string.email_feedback_title, new Object[] { SystemUtils.getVersionName(this.activity) }), "");
     return true;

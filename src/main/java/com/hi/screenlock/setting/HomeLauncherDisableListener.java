@@ -1,6 +1,7 @@
 package com.hi.screenlock.setting;
 
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.preference.Preference;
 
 import com.hi.screenlock.AppLockHomeActivity;
@@ -29,12 +30,11 @@ final class HomeLauncherDisableListener implements Preference.OnPreferenceClickL
         if (this.activity.homeToggle.isChecked()) {
             this.activity.disableToggle.setChecked(false);
             this.activity.disableToggle.shouldCommit();
-            // State 2 is COMPONENT_ENABLED_STATE_DISABLED and flag 1 is DONT_KILL_APP, so the lock
-            // home activity stops resolving without killing this process.
+            // The lock home activity stops resolving, without killing this process.
             this.activity.getPackageManager()
                     .setComponentEnabledSetting(
                             new ComponentName(activity.getPackageName(),
-                                    AppLockHomeActivity.class.getName()), 2, 1);
+                                    AppLockHomeActivity.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
 
         return true;

@@ -1,6 +1,7 @@
 package com.hi.screenlock.setting;
 
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.preference.Preference;
 
 import com.hi.screenlock.AppLockHomeActivity;
@@ -31,11 +32,11 @@ final class HomeLauncherToggleListener implements Preference.OnPreferenceClickLi
             this.activity.resetHomeLauncher();
         } else {
 
-            // Otherwise only the lock home activity is disabled (state 2, DONT_KILL_APP). Both
+            // Otherwise only the lock home activity is disabled. Both
             // toggles keep whatever state the click left them in.
             activity.getPackageManager().setComponentEnabledSetting(
                     new ComponentName(activity.getPackageName(),
-                            AppLockHomeActivity.class.getName()), 2, 1);
+                            AppLockHomeActivity.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
 
         return true;

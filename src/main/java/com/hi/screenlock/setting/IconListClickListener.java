@@ -18,7 +18,7 @@ final class IconListClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Choosing kk_widget below API 16 only shows a toast. The selection and the dialog stay as
         // they are.
-        if(((this.preference.entryKeys[which].equals("kk_widget")) && (Build.VERSION.SDK_INT < 16))) {
+        if(((this.preference.entryKeys[which].equals("kk_widget")) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN))) {
             Toast.makeText(this.preference.getContext(), this.preference.appContext.getResources().getString(R.string.unable_kk_widget_toast), Toast.LENGTH_LONG).show();
         }
         else {
@@ -33,10 +33,10 @@ final class IconListClickListener implements DialogInterface.OnClickListener {
                      MainSettingActivity.showPremiumDialog();
                  }
              } else {
-                 // The index is stored first so the -1 (BUTTON_POSITIVE) handler reads the new
+                 // The index is stored first so the BUTTON_POSITIVE handler reads the new
                  // choice.
                  preference.selectedIndex = which;
-                 preference.onClick(dialog, -1);
+                 preference.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                  dialog.dismiss();
              }
         }

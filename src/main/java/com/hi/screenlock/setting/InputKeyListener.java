@@ -11,21 +11,21 @@ final class InputKeyListener
 {
   final ScreenSecuritySettingActivity activity;
 
-  InputKeyListener(ScreenSecuritySettingActivity paramScreenSecuritySettingActivity)
+  InputKeyListener(ScreenSecuritySettingActivity activity)
   {
-    this.activity = paramScreenSecuritySettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
-    boolean bool = false;
-    if (paramInt == 4)
+    boolean handled = false;
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
-      Toast.makeText(this.activity, R.string.input_not_enough, 0).show();
-      paramDialogInterface.dismiss();
-      bool = true;
+      Toast.makeText(this.activity, R.string.input_not_enough, Toast.LENGTH_SHORT).show();
+      dialog.dismiss();
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 }

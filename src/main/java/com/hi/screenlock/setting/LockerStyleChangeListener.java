@@ -12,29 +12,29 @@ final class LockerStyleChangeListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  LockerStyleChangeListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  LockerStyleChangeListener(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    boolean bool = false;
+    boolean accepted = false;
     if (!SystemUtils.isPremium(this.activity))
     {
       this.activity.lockerStylePreference.setSelectedIndex(0);
     }
     else
     {
-      String str = paramObject.toString();
-      if (str.equals("kk_widget"))
+      String style = newValue.toString();
+      if (style.equals("kk_widget"))
       {
         this.activity.lockerStylePreference.setSelectedIndex(0);
         if (this.activity.widgetInstalled)
         {
-          this.activity.applyLockerStyle(str);
-          bool = true;
+          this.activity.applyLockerStyle(style);
+          accepted = true;
         }
         else
         {
@@ -45,13 +45,13 @@ final class LockerStyleChangeListener
       }
       else
       {
-        if (str.equals("weather"))
-          PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("key_locker_style", paramObject.toString()).commit();
+        if (style.equals("weather"))
+          PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("key_locker_style", newValue.toString()).commit();
         else
-          PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("key_locker_style", paramObject.toString()).commit();
-        bool = true;
+          PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("key_locker_style", newValue.toString()).commit();
+        accepted = true;
       }
     }
-    return bool;
+    return accepted;
   }
 }

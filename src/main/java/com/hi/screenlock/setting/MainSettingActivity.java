@@ -164,7 +164,7 @@ public class MainSettingActivity extends PreferenceActivity {
             Log.v("settings_log", e.toString());
             return false;
         }
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("wallpaper_perfs", 4).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("wallpaper_perfs", MODE_MULTI_PROCESS).edit();
         editor.putInt("key_wallpaper_action", 2);
         editor.commit();
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()

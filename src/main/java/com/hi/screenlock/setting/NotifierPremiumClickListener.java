@@ -11,13 +11,13 @@ final class NotifierPremiumClickListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  NotifierPremiumClickListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  NotifierPremiumClickListener(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     if ((this.activity.notifierPreference.isChecked()) && (!SystemUtils.isPremium(this.activity)))
     {

@@ -3,6 +3,7 @@ package com.hi.screenlock.setting;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 
 final class OpenAppDetailsClickListener
@@ -16,16 +17,16 @@ final class OpenAppDetailsClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.parent.activity.getApplicationContext().getApplicationInfo().packageName));
+    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + this.parent.activity.getApplicationContext().getApplicationInfo().packageName));
     try
     {
-      this.parent.activity.startActivity(localIntent);
+      this.parent.activity.startActivity(intent);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.v("settings_log", localException.toString());
+      Log.v("settings_log", e.toString());
     }
   }
 }

@@ -11,13 +11,13 @@ final class Parallax3dClickListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  Parallax3dClickListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  Parallax3dClickListener(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     if ((this.activity.parallax3dPreference.isChecked()) && (!SystemUtils.isPremium(this.activity)))
     {

@@ -15,43 +15,43 @@ final class PickAdapter extends BaseAdapter
 {
   final PicksShowAllActivity activity;
 
-  private PickAdapter(PicksShowAllActivity paramPicksShowAllActivity)
+  private PickAdapter(PicksShowAllActivity activity)
   {
-    this.activity = paramPicksShowAllActivity;
+    this.activity = activity;
   }
 
-  PickAdapter(PicksShowAllActivity paramPicksShowAllActivity, byte paramByte)
+  PickAdapter(PicksShowAllActivity activity, byte paramByte)
   {
-    this(paramPicksShowAllActivity);
+    this(activity);
   }
 
   @Override
   public final int getCount()
   {
-    return this.activity.pickViews.size();
+    return this.activity.pickItems.size();
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.activity.pickViews.get(paramInt);
+    return this.activity.pickItems.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View view, ViewGroup parent)
   {
-    PickItem localPickItem = (PickItem)this.activity.pickViews.get(paramInt);
+    PickItem localPickItem = (PickItem)this.activity.pickItems.get(position);
     View localView;
     if (TextUtils.equals(localPickItem.packageName, "com.kk.launcher"))
-      localView = this.activity.layoutInflater.inflate(R.layout.pick_listview_row_first, paramViewGroup, false);
+      localView = this.activity.layoutInflater.inflate(R.layout.pick_listview_row_first, parent, false);
     else
-      localView = this.activity.layoutInflater.inflate(R.layout.pick_listview_row, paramViewGroup, false);
+      localView = this.activity.layoutInflater.inflate(R.layout.pick_listview_row, parent, false);
     if (!TextUtils.equals(localPickItem.packageName, "com.kk.launcher"))
     {
       ImageView localImageView = (ImageView)localView.findViewById(R.id.iconId);
@@ -66,7 +66,7 @@ final class PickAdapter extends BaseAdapter
       int i = localDrawable.getIntrinsicWidth();
       int j = localDrawable.getIntrinsicHeight();
       LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)localImageView.getLayoutParams();
-      localImageView.setMinimumHeight((paramViewGroup.getMeasuredWidth() - localLayoutParams.leftMargin - localLayoutParams.rightMargin) * j / i);
+      localImageView.setMinimumHeight((parent.getMeasuredWidth() - localLayoutParams.leftMargin - localLayoutParams.rightMargin) * j / i);
     }
     TextView localTextView1 = (TextView)localView.findViewById(R.id.titleId);
     TextView localTextView2 = (TextView)localView.findViewById(R.id.summaryId);

@@ -12,17 +12,17 @@ final class PickItem
   String targetClass;
   String packageName;
 
-  public PickItem(PicksShowAllActivity paramPicksShowAllActivity, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public PickItem(PicksShowAllActivity activity, String titleResName, String iconResName, String summaryResName, String targetClass, String packageName)
   {
-    this.activity = paramPicksShowAllActivity;
-    Resources localResources = paramPicksShowAllActivity.getResources();
-    this.title = localResources.getString(localResources.getIdentifier(paramString1, "string", paramPicksShowAllActivity.getPackageName()));
-    this.summary = localResources.getString(localResources.getIdentifier(paramString3, "string", paramPicksShowAllActivity.getPackageName()));
-    if (paramString2 == null)
+    this.activity = activity;
+    Resources res = activity.getResources();
+    this.title = res.getString(res.getIdentifier(titleResName, "string", activity.getPackageName()));
+    this.summary = res.getString(res.getIdentifier(summaryResName, "string", activity.getPackageName()));
+    if (iconResName == null)
       this.icon = null;
     else
-      this.icon = (BitmapDrawable)localResources.getDrawable(localResources.getIdentifier(paramString2, "drawable", paramPicksShowAllActivity.getPackageName()));
-    this.targetClass = paramString4;
-    this.packageName = paramString5;
+      this.icon = (BitmapDrawable)res.getDrawable(res.getIdentifier(iconResName, "drawable", activity.getPackageName()));
+    this.targetClass = targetClass;
+    this.packageName = packageName;
   }
 }

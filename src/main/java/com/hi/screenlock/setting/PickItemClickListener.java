@@ -15,11 +15,11 @@ final class PickItemClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = PicksShowAllActivity.resolveTarget(this.item.targetClass);
-    if (str != null)
-      PicksShowAllActivity.openTarget(this.adapter.activity, str);
+    String targetPackage = PicksShowAllActivity.resolveTarget(this.item.targetClass);
+    if (targetPackage != null)
+      PicksShowAllActivity.openTarget(this.adapter.activity, targetPackage);
     else
       PicksShowAllActivity.openTarget(this.adapter.activity, this.item.packageName);
   }

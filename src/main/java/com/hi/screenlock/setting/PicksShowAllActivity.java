@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /** The apps we recommend; a tap opens one, or its store page when it is not installed. */
 public class PicksShowAllActivity extends Activity {
-    ArrayList pickViews = new ArrayList();
+    ArrayList pickItems = new ArrayList();
     LayoutInflater layoutInflater;
 
     @Override
@@ -30,7 +30,7 @@ public class PicksShowAllActivity extends Activity {
             entry.summaryResName = fields[2];
             entry.targetClass = "null".equals(fields[3]) ? null : fields[3];
             entry.packageName = fields[4];
-            pickViews.add(new PickItem(this, entry.titleResName, entry.iconResName,
+            pickItems.add(new PickItem(this, entry.titleResName, entry.iconResName,
                     entry.summaryResName, entry.targetClass, entry.packageName));
         }
         ListView listView = new ListView(this);

@@ -16,34 +16,34 @@ final class PinConfirmClickListener
   private final EditText pinInput;
   private final CustomDialog dialog;
 
-  PinConfirmClickListener(ScreenSecuritySettingActivity paramScreenSecuritySettingActivity, EditText paramEditText, CustomDialog paramCustomDialog)
+  PinConfirmClickListener(ScreenSecuritySettingActivity activity, EditText paramEditText, CustomDialog dialog)
   {
-    this.activity = paramScreenSecuritySettingActivity;
+    this.activity = activity;
     this.pinInput = paramEditText;
-    this.dialog = paramCustomDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = this.pinInput.getText().toString();
-    if ((!str.equals("")) && (str.length() == 4))
+    String pin = this.pinInput.getText().toString();
+    if ((!pin.equals("")) && (pin.length() == 4))
     {
       try
       {
-        String localObject = HashUtils.hash(str.trim());
-        this.activity.savePinCode(localObject);
+        String pinHash = HashUtils.hash(pin.trim());
+        this.activity.savePinCode(pinHash);
         DebugLog.logEvent("Setting", "savePinCode");
-        Toast.makeText(this.activity, R.string.input_success, 0).show();
+        Toast.makeText(this.activity, R.string.input_success, Toast.LENGTH_SHORT).show();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Toast.makeText(this.activity, R.string.input_wrong, 0).show();
+        Toast.makeText(this.activity, R.string.input_wrong, Toast.LENGTH_SHORT).show();
       }
     }
     else
     {
-      Toast.makeText(this.activity, R.string.input_not_enough, 0).show();
+      Toast.makeText(this.activity, R.string.input_not_enough, Toast.LENGTH_SHORT).show();
       DebugLog.logEvent("Setting", "input is null");
     }
     this.dialog.dismiss();

@@ -9,13 +9,13 @@ final class PinViewClickListener
 {
   final ScreenSecuritySettingActivity activity;
 
-  PinViewClickListener(ScreenSecuritySettingActivity paramScreenSecuritySettingActivity)
+  PinViewClickListener(ScreenSecuritySettingActivity activity)
   {
-    this.activity = paramScreenSecuritySettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     if (this.activity.pinViewPreference.isChecked())
     {

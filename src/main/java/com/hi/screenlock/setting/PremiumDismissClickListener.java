@@ -9,13 +9,13 @@ final class PremiumDismissClickListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  PremiumDismissClickListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  PremiumDismissClickListener(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     if (!SystemUtils.isPremium(this.activity))
     {

@@ -5,9 +5,9 @@ final class PremiumRefreshRunnable
 {
   final PremiumFeaturesSettingActivity activity;
 
-  PremiumRefreshRunnable(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  PremiumRefreshRunnable(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override

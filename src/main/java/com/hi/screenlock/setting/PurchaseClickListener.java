@@ -9,13 +9,13 @@ final class PurchaseClickListener
 {
   private final CustomDialog dialog;
 
-  PurchaseClickListener(CustomDialog paramCustomDialog)
+  PurchaseClickListener(CustomDialog dialog)
   {
-    this.dialog = paramCustomDialog;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     PremiumFeaturesSettingActivity.launchPurchase();
     this.dialog.dismiss();

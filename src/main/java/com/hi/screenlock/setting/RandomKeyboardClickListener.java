@@ -11,13 +11,13 @@ final class RandomKeyboardClickListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  RandomKeyboardClickListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  RandomKeyboardClickListener(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     if ((this.activity.randomKeyboardPreference.isChecked()) && (!SystemUtils.isPremium(this.activity)))
     {

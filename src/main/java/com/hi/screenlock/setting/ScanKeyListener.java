@@ -20,9 +20,9 @@ final class ScanKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean isKeyHandled = false;
-        // Key 4 is KeyEvent.KEYCODE_BACK. Back cancels the scan before dismissing and is consumed.
+        // Back cancels the scan before dismissing and is consumed.
         // Every other key passes through.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.scanner.cancelScan();
             try {
                 dialog.dismiss();

@@ -2,6 +2,7 @@ package com.hi.screenlock.setting;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.hi.screenlock.AppLockHomeActivity;
@@ -26,12 +27,13 @@ final class SetHomeLauncherListener implements View.OnClickListener {
         // the home intent below is resolved.
         activity.getPackageManager().setComponentEnabledSetting(
                 new ComponentName(activity.getPackageName(),
-                        AppLockHomeActivity.class.getName()), 1, 1);
+                        AppLockHomeActivity.class.getName()), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         Intent homeIntent = new Intent();
         homeIntent.setAction(Intent.ACTION_MAIN);
         homeIntent.addCategory(Intent.CATEGORY_HOME);
-        homeIntent.addFlags(0x13a00000);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         activity.startActivity(homeIntent);
         // The disable toggle is checked only after the home chooser has been launched.
         // refreshToggles then brings the screen up to date.

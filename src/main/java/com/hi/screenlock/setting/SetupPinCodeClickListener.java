@@ -9,13 +9,13 @@ final class SetupPinCodeClickListener
 {
   final ScreenSecuritySettingActivity activity;
 
-  SetupPinCodeClickListener(ScreenSecuritySettingActivity paramScreenSecuritySettingActivity)
+  SetupPinCodeClickListener(ScreenSecuritySettingActivity activity)
   {
-    this.activity = paramScreenSecuritySettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     ScreenSecuritySettingActivity.initPinCodeDialog(this.activity);
     this.activity.showPinCodeDialog();

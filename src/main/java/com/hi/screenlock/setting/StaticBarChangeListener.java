@@ -1,5 +1,6 @@
 package com.hi.screenlock.setting;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 
@@ -16,9 +17,9 @@ final class StaticBarChangeListener implements Preference.OnPreferenceChangeList
             Object newValue) {
         // newValue is a Boolean or its text. Any other text parses to false.
         boolean enabled = Boolean.parseBoolean(newValue.toString());
-        // Mode 4 is MODE_MULTI_PROCESS, so other processes reading sp_lock see the new value.
+        // Other processes reading sp_lock see the new value.
         SharedPreferences prefs = activity.getSharedPreferences(
-                "sp_lock", 4);
+                "sp_lock", Context.MODE_MULTI_PROCESS);
         prefs.edit()
                 .putBoolean(
                         "key_static_bar_control",

@@ -10,13 +10,13 @@ final class TextColorChangeListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  TextColorChangeListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  TextColorChangeListener(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
     if (!SystemUtils.isPremium(this.activity))
     {

@@ -11,13 +11,13 @@ final class UnlockAnimChangeListener
 {
   final PremiumFeaturesSettingActivity activity;
 
-  UnlockAnimChangeListener(PremiumFeaturesSettingActivity paramPremiumFeaturesSettingActivity)
+  UnlockAnimChangeListener(PremiumFeaturesSettingActivity activity)
   {
-    this.activity = paramPremiumFeaturesSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
     if (!SystemUtils.isPremium(this.activity))
     {
@@ -27,7 +27,7 @@ final class UnlockAnimChangeListener
     }
     else
     {
-      this.activity.unlockAnimPreference.setSummary(this.activity.getResources().getStringArray(R.array.unlock_anim_entries)[Integer.parseInt(paramObject.toString())]);
+      this.activity.unlockAnimPreference.setSummary(this.activity.getResources().getStringArray(R.array.unlock_anim_entries)[Integer.parseInt(newValue.toString())]);
     }
     return true;
   }

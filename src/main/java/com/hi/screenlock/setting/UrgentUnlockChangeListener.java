@@ -11,16 +11,16 @@ final class UrgentUnlockChangeListener
   final ScreenSecuritySettingActivity activity;
   private final ListPreference summaryPreference;
 
-  UrgentUnlockChangeListener(ScreenSecuritySettingActivity paramScreenSecuritySettingActivity, ListPreference paramListPreference)
+  UrgentUnlockChangeListener(ScreenSecuritySettingActivity activity, ListPreference paramListPreference)
   {
-    this.activity = paramScreenSecuritySettingActivity;
+    this.activity = activity;
     this.summaryPreference = paramListPreference;
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    this.summaryPreference.setSummary(this.activity.getResources().getStringArray(R.array.urgent_unlock_entries)[Integer.parseInt(paramObject.toString())]);
+    this.summaryPreference.setSummary(this.activity.getResources().getStringArray(R.array.urgent_unlock_entries)[Integer.parseInt(newValue.toString())]);
     return true;
   }
 }

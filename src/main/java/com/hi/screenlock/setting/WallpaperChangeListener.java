@@ -62,10 +62,10 @@ final class WallpaperChangeListener implements Preference.OnPreferenceChangeList
                 Intent pickIntent = new Intent().setType("image/*");
                 // Below API 19 GET_CONTENT is used. From 19 on, PICK is tried first, and
                 // GET_CONTENT is the fallback when no app handles PICK.
-                if (Build.VERSION.SDK_INT < 19) {
-                    pickIntent.setAction("android.intent.action.GET_CONTENT");
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                    pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                 } else {
-                    pickIntent.setAction("android.intent.action.PICK");
+                    pickIntent.setAction(Intent.ACTION_PICK);
                 }
                 try {
                     this.activity.startActivityForResult(Intent.createChooser(
@@ -75,7 +75,7 @@ final class WallpaperChangeListener implements Preference.OnPreferenceChangeList
                     // instead of the index being stored.
                     return result;
                 } catch (ActivityNotFoundException e) {
-                    pickIntent.setAction("android.intent.action.GET_CONTENT");
+                    pickIntent.setAction(Intent.ACTION_GET_CONTENT);
                     this.activity.startActivityForResult(Intent.createChooser(
                             pickIntent, this.activity
                                     .getString(R.string.dialog_wallpaper_select_title)), 1);

@@ -8,13 +8,13 @@ final class WeatherLocationClickListener
 {
   final WeatherSettingActivity activity;
 
-  WeatherLocationClickListener(WeatherSettingActivity paramWeatherSettingActivity)
+  WeatherLocationClickListener(WeatherSettingActivity activity)
   {
-    this.activity = paramWeatherSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceClick(Preference paramPreference)
+  public final boolean onPreferenceClick(Preference preference)
   {
     this.activity.startActivity(new Intent(this.activity, weatherFragmentActivity.class));
     return false;

@@ -10,20 +10,20 @@ final class WeatherUnitChangeListener
 {
   final WeatherSettingActivity activity;
 
-  WeatherUnitChangeListener(WeatherSettingActivity paramWeatherSettingActivity)
+  WeatherUnitChangeListener(WeatherSettingActivity activity)
   {
-    this.activity = paramWeatherSettingActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+  public final boolean onPreferenceChange(Preference preference, Object newValue)
   {
-    if (((String)paramObject).equals("0"))
+    if (((String)newValue).equals("0"))
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("key_weather_sign", "C").commit();
     else
       PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putString("key_weather_sign", "F").commit();
     PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("key_weather_unit_change", true).commit();
-    this.activity.temperatureUnitPreference.setSummary(this.activity.getResources().getStringArray(R.array.temperature_unit_entries)[Integer.parseInt((String)paramObject)]);
+    this.activity.temperatureUnitPreference.setSummary(this.activity.getResources().getStringArray(R.array.temperature_unit_entries)[Integer.parseInt((String)newValue)]);
     return true;
   }
 }

@@ -13,7 +13,7 @@ final class WidgetCancelClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.parent.activity.lockerStylePreference.setSelectedIndex(0);
   }

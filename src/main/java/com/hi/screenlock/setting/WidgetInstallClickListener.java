@@ -16,7 +16,7 @@ final class WidgetInstallClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     SystemUtils.openAppInMarket(this.parent.activity, PremiumFeaturesSettingActivity.KK_WIDGET_PACKAGE);
   }
