@@ -32,8 +32,8 @@ public class AppLockHomeActivity extends Activity {
                 // A single candidate is launched directly, and no candidates means the activity
                 // just closes.
                 if (list.size() == 1) {
-                    ResolveInfo ri = (ResolveInfo) list.get(0);
-                    launchHome(((ResolveInfo) list.get(0)).activityInfo.packageName, ri.activityInfo.name);
+                    ResolveInfo ri = list.get(0);
+                    launchHome(ri.activityInfo.packageName, ri.activityInfo.name);
                     finish();
                     return;
                 } else if (list.size() == 0) {
@@ -49,7 +49,7 @@ public class AppLockHomeActivity extends Activity {
             // list, the first one is used as below.
             if (pkg != null) {
                 for (int i = 0; i < list.size(); i++) {
-                    ResolveInfo ri = (ResolveInfo) list.get(i);
+                    ResolveInfo ri = list.get(i);
                     if (ri.activityInfo.packageName.equals(pkg)) {
                         launchHome(ri.activityInfo.packageName, ri.activityInfo.name);
                         finish();
@@ -59,7 +59,7 @@ public class AppLockHomeActivity extends Activity {
             }
             // With no usable saved choice and several candidates, the first one in the list is used.
             try {
-            	ResolveInfo ri = (ResolveInfo) list.get(0);
+            	ResolveInfo ri = list.get(0);
                 launchHome(ri.activityInfo.packageName, ri.activityInfo.name);
 				finish();
 			} catch (Exception e) {
@@ -83,8 +83,8 @@ public class AppLockHomeActivity extends Activity {
 		} catch (Exception e) {
 			list = new ArrayList<ResolveInfo>();
 		}
-        for (int index = 0; index < list.size() && index < list.size(); index++) {
-            ResolveInfo resolveInfo = (ResolveInfo) list.get(index);
+        for (int index = 0; index < list.size(); index++) {
+            ResolveInfo resolveInfo = list.get(index);
             if (resolveInfo.activityInfo.packageName.equals(context.getPackageName())) {
                 list.remove(index);
                 index--;
@@ -102,10 +102,10 @@ public class AppLockHomeActivity extends Activity {
 
     private void launchHome(String pkg, String cls) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        intent.addFlags(536870912);
-        intent.addFlags(131072);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.setComponent(new ComponentName(pkg, cls));
         startActivity(intent);
     }

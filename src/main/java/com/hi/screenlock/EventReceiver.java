@@ -35,7 +35,7 @@ public class EventReceiver extends BroadcastReceiver {
 		// Call-state changes are handled by the one CallStateListener registered through
 		// TelephonyManager.
 		if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
 				if (callStateListener == null) {
 					callStateListener = new CallStateListener(this, context.getApplicationContext());

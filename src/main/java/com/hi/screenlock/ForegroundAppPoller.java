@@ -27,10 +27,10 @@ final class ForegroundAppPoller
         try {
             try {
                 if (!this.service.staticBarControl) {
-                    this.service.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+                    this.service.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 }
-                List<RunningTaskInfo> foregroundTaskInfo = ((ActivityManager) this.service.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
-                String foregroundTaskPackageName = (foregroundTaskInfo.get(0)).topActivity.getPackageName();
+                List<RunningTaskInfo> runningTasks = ((ActivityManager) this.service.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+                String foregroundTaskPackageName = (runningTasks.get(0)).topActivity.getPackageName();
                 if (!foregroundTaskPackageName.equals(this.service.getPackageName()) && !LockService.lockPassed && !this.service.isUnlimitedPackage(foregroundTaskPackageName)) {
                     if (this.service.pendingPackage.equals(foregroundTaskPackageName)) {
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.service);

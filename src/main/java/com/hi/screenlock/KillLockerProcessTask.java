@@ -13,8 +13,8 @@ final class KillLockerProcessTask
     }
 
     public final void run() {
-        SharedPreferences pSP = this.service.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS);
-        int pid = pSP.getInt("key_locker_pid", 0);
+        SharedPreferences lockPrefs = this.service.getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS);
+        int pid = lockPrefs.getInt("key_locker_pid", 0);
         if (pid != 0) {
             Process.killProcess(pid);
         }

@@ -67,7 +67,7 @@ public class LockService extends Service {
 		// Read only once here, so a later change to "key_unlimit_pkg" takes effect only after the
 		// service is recreated. Entries are package names, each followed by ';'.
 		unlimitedPackages = PreferenceManager.getDefaultSharedPreferences(this).getString("key_unlimit_pkg", null);
-		windowManager = (WindowManager) getSystemService("window");
+		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		keyguardLock = ((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("keyguard");
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated once and reused: showOverlay adds this view to the window and hideOverlay
@@ -90,7 +90,7 @@ public class LockService extends Service {
 	 * API 11 the static-bar flag is not read and keeps its previous value, false at start.
 	 */
 	final void postStaticBar() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			staticBarControl = getSharedPreferences("sp_lock", Context.MODE_MULTI_PROCESS).getBoolean("key_static_bar_control", false);
 		}
 		if (staticBarHandler != null && staticBarRunnable != null) {

@@ -41,13 +41,6 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-		int statusBarHeight = 0;
-		if (resourceId > 0) {
-			statusBarHeight = getResources().getDimensionPixelSize(resourceId);
-		}
-		screenHeight = screenHeight - statusBarHeight;
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		mainLayout = (RelativeLayout) findViewById(R.id.view1);
 		leftLayout = (RelativeLayout) findViewById(R.id.view_left);
@@ -82,7 +75,7 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int moveX = 0, moveY = 0;
+		int moveX = 0;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = (int) event.getRawX();
@@ -90,7 +83,6 @@ public class MainActivity extends Activity implements Animation.AnimationListene
 			break;
 		case MotionEvent.ACTION_MOVE:
 			moveX = (int) event.getRawX();
-			moveY = (int) event.getRawY();
 			// Drags move the layouts only while touchState is 16. A completed right swipe sets 19,
 			// after which touches no longer move anything.
 			if (touchState == 16) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
@@ -80,8 +81,8 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
     ImageView batteryCharge;;
     LinearLayout.LayoutParams batteryParams;
     
-    static SoundPool sp = null;
-    static int music = 0;
+    static SoundPool soundPool = null;
+    static int unlockSoundId = 0;
     
     /** background scroll view params */
     float tiltX, tiltY;
@@ -161,8 +162,8 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 		registerReceiver(wifiReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
 		registerReceiver(batteryReceiver, batteryIntentFilter);
 		// TELEPHONY SERVICE
-		TelephonyManager tmPhone = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tmPhone.listen(signalListener = new PhoneStateListener(){
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(signalListener = new PhoneStateListener(){
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 // 0-31 asu, 99 unknown, as 0-5 bars
@@ -170,7 +171,7 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
                 updateSignalLevel(asu == 99 ? 0 : asu * 5 / 31);
             }
 		 
-        }, android.telephony.PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		
 		if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("android_status_bar", false)) {
 	        statusBar.setVisibility(View.VISIBLE);
@@ -182,14 +183,14 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
         pageViews = new ArrayList();
         // add two invisible pages to enable sliding
         View page0 = new View(this);
-        page0.setBackgroundColor(0x00000000);//Color.TRANSPARENT);
+        page0.setBackgroundColor(Color.TRANSPARENT);
         pageViews.add(page0);
         
-        View page1 = lockView = new LockScreenView(this,wallpaperView,statusBar);
-        pageViews.add(page1);
+        lockView = new LockScreenView(this,wallpaperView,statusBar);
+        pageViews.add(lockView);
         
         View page2 = new View(this);
-        page2.setBackgroundColor(0x00000000);//Color.TRANSPARENT);
+        page2.setBackgroundColor(Color.TRANSPARENT);
         pageViews.add(page2);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         pinEnabled = prefs.getBoolean("enable_pin_view", false);
@@ -233,11 +234,11 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 			}
 		}else{
 			//set background
-			SharedPreferences pref = getSharedPreferences("wallpaper_perfs", Context.MODE_MULTI_PROCESS);
-			switch (pref.getInt("key_wallpaper_action", 0)) {
+			SharedPreferences wallpaperPrefs = getSharedPreferences("wallpaper_perfs", Context.MODE_MULTI_PROCESS);
+			switch (wallpaperPrefs.getInt("key_wallpaper_action", 0)) {
 			case 1:
 				//assets/other wallpaper lib
-				String skinName = pref.getString("key_wallpaper_imagename", null);
+				String skinName = wallpaperPrefs.getString("key_wallpaper_imagename", null);
 				if (skinName != null) {
 			        int id = getResources().getIdentifier(skinName, "drawable", getPackageName());
 			        if (id > 0)
@@ -251,18 +252,18 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 				Point point = WallpaperBitmaps.getScreenSize(getWindowManager().getDefaultDisplay());
 				int screenWidth = point.x;
 				int screenHeight = point.y;
-				String wallpaperName = StoragePaths.getWallpaperDirectory() + "/temp.png";
-				Bitmap wallpaperBmp = WallpaperBitmaps.decodeBitmap(wallpaperName,
+				String wallpaperFile = StoragePaths.getWallpaperDirectory() + "/temp.png";
+				Bitmap wallpaperBmp = WallpaperBitmaps.decodeBitmap(wallpaperFile,
 						screenWidth, screenHeight);
 				
 				if (wallpaperBmp == null) {
-					File wallpaperPath = new File(StoragePaths.getAppDirectory()
+					File wallpaperDir = new File(StoragePaths.getAppDirectory()
 							+ "Wallpapers/");
-					if (!wallpaperPath.exists()) {
-						wallpaperPath.mkdir();
+					if (!wallpaperDir.exists()) {
+						wallpaperDir.mkdir();
 					}
-					wallpaperName = wallpaperPath + "/temp.png";
-					wallpaperBmp = WallpaperBitmaps.decodeBitmap(wallpaperName, screenWidth, screenHeight);
+					wallpaperFile = wallpaperDir + "/temp.png";
+					wallpaperBmp = WallpaperBitmaps.decodeBitmap(wallpaperFile, screenWidth, screenHeight);
 					
 				}
 				if (wallpaperBmp != null) {
@@ -386,10 +387,10 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 	}
 
 
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
-	public void onPageScrolled(int position, float b, int c) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	
 	public void onPageSelected(int position) {
@@ -420,7 +421,7 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 
         if (playSound) {
 
-            if (android.os.Build.VERSION.SDK_INT <= 10) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                 // Using old media player code and priority setting
                 MediaPlayer player = MediaPlayer.create(this,
                         R.raw.unlock);
@@ -437,17 +438,17 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
                 }
             } else {
                 // using new sound pool; the one from the last unlock is released
-                if (sp != null) {
-                    sp.release();
+                if (soundPool != null) {
+                    soundPool.release();
                 }
-                sp = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
-                music = sp.load(getApplicationContext(),
+                soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+                unlockSoundId = soundPool.load(getApplicationContext(),
                         R.raw.unlock, 1);
-                sp.setOnLoadCompleteListener(
+                soundPool.setOnLoadCompleteListener(
                         new SoundPool.OnLoadCompleteListener() {
                             @Override
                             public void onLoadComplete(SoundPool soundpool, int sampleId, int status) {
-                                sp.play(music, 1, 1,
+                                soundPool.play(unlockSoundId, 1, 1,
                                         0, 0, 1);
                             }
                         });
@@ -458,9 +459,9 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
         Intent intent = new Intent();
         switch (pendingAction) {
         case 1:
-            intent.setAction("android.intent.action.MAIN");
+            intent.setAction(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setType("vnd.android-dir/mms-sms");
             try {
                 startActivity(intent);
@@ -468,7 +469,7 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
             }
             break;
         case 2:
-            intent.setAction("android.intent.action.CALL_BUTTON");
+            intent.setAction(Intent.ACTION_CALL_BUTTON);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(intent);
@@ -531,8 +532,7 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 	
 	private Display getScreenDisplay() {
 		WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-		Display display = windowManager.getDefaultDisplay();
-		return display;
+		return windowManager.getDefaultDisplay();
 	}
 	
 	private static Float average(List<Float> list) {
@@ -541,10 +541,10 @@ public class ScreenLockActivity extends Activity implements SensorEventListener,
 		if (!list.isEmpty()) {
 			it = list.iterator();
 		}
-		Float i;
+		Float value;
 		while (it.hasNext()) {
-			i = (Float) it.next();
-			total = total + i;
+			value = (Float) it.next();
+			total = total + value;
 		}
 		total = total / list.size();
 		return total;

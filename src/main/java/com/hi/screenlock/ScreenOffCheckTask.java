@@ -14,8 +14,8 @@ final class ScreenOffCheckTask
     @Override
     public final void run() {
 
-        PowerManager manager = (PowerManager) service.getSystemService(Context.POWER_SERVICE);
-        if (!manager.isScreenOn()) {
+        PowerManager powerManager = (PowerManager) service.getSystemService(Context.POWER_SERVICE);
+        if (!powerManager.isScreenOn()) {
             ScreenLockActivity.launch(service);
             service.postStaticBar();
             LockService.lockPassed = false;

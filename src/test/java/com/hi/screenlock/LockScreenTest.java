@@ -146,14 +146,14 @@ public class LockScreenTest {
     public void swipeWithoutPinUnlocksWithSoundAndAnimation() {
         prefs("enable_locksound_button", true);
         prefs("pre_unlock_anim", "2");
-        ScreenLockActivity.sp = null;
+        ScreenLockActivity.soundPool = null;
         ScreenLockActivity a = launch();
         ViewPager pager = a.findViewById(R.id.viewpage);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(0);
         assertTrue(passSent());
         assertTrue(a.isFinishing());
-        assertNotNull(ScreenLockActivity.sp);
+        assertNotNull(ScreenLockActivity.soundPool);
         assertEquals(R.anim.lock_screen_exit_rotate, shadowOf(a).getPendingTransitionEnterAnimationResourceId());
     }
 

@@ -6,9 +6,9 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 {
     final SwitchPanel panel;
 
-    BrightnessSeekListener(SwitchPanel switchpanel)
+    BrightnessSeekListener(SwitchPanel panel)
     {
-        panel = switchpanel;
+        this.panel = panel;
     }
 
     public final void onStopTrackingTouch(SeekBar seekbar)

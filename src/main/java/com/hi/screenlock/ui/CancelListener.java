@@ -9,9 +9,9 @@ final class CancelListener implements View.OnClickListener
 {
     final PinView pinView;
 
-    CancelListener(PinView pinview)
+    CancelListener(PinView pinView)
     {
-        pinView = pinview;
+        this.pinView = pinView;
     }
 
     public final void onClick(View view)

@@ -1,5 +1,6 @@
 package com.hi.screenlock.ui;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,24 +20,24 @@ final class PinButtonListener implements View.OnClickListener
     public final void onClick(View view)
     {
         if(PreferenceManager.getDefaultSharedPreferences(pinView.context).getBoolean("enable_vibrate_button", false))
-            ((Vibrator)pinView.context.getSystemService("vibrator")).vibrate(30L);
+            ((Vibrator)pinView.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30L);
         String tag = (String)view.getTag();
-        pinView.enteredPin = (new StringBuilder(String.valueOf(pinView.enteredPin))).append(tag).toString();
+        pinView.enteredPin = pinView.enteredPin + tag;
         if(pinView.enteredPin.length() == 4)
             pinView.validatePin();
         // validation clears the entered pin, so the indicators are reset afterwards
-        int i = pinView.enteredPin.length();
-        if(i == 0) {
+        int enteredLength = pinView.enteredPin.length();
+        if(enteredLength == 0) {
             Iterator iterator = pinView.indicatorViews.iterator();
             while(iterator.hasNext()) {
-                ImageView imageView2 = (ImageView)iterator.next();
-                imageView2.setBackgroundDrawable(pinView.stepOffDrawable);
+                ImageView indicator = (ImageView)iterator.next();
+                indicator.setBackgroundDrawable(pinView.stepOffDrawable);
             }
             return;
         }
-        for(int j = 0; j < i; j++) {
-            ImageView imageView = (ImageView)pinView.indicatorViews.get(j);
-            imageView.setBackgroundDrawable(pinView.stepOnDrawable);
+        for(int j = 0; j < enteredLength; j++) {
+            ImageView indicator = (ImageView)pinView.indicatorViews.get(j);
+            indicator.setBackgroundDrawable(pinView.stepOnDrawable);
         }
     }
 }

@@ -49,14 +49,14 @@ public final class PinView extends LinearLayout
     private boolean randomKeyboard;
     private int textColor;
 
-    public PinView(Context context1, Handler handler1)
+    public PinView(Context context, Handler handler)
     {
-        super(context1);
+        super(context);
         enteredPin = "";
         randomKeyboard = false;
-        context = context1;
-        handler = handler1;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.context = context;
+        this.handler = handler;
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.pin_view, this);
         textColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("pre_textcolor", -1);
         TextView textview = (TextView)findViewById(R.id.enter_pincode_textview);
@@ -96,7 +96,7 @@ public final class PinView extends LinearLayout
             else if(correctPin.equals(HashUtils.hash(enteredPin)))
                 handler.sendEmptyMessage(0x10);
             else
-                Toast.makeText(context, R.string.wrong_pin, 0).show();
+                Toast.makeText(context, R.string.wrong_pin, Toast.LENGTH_SHORT).show();
             enteredPin = "";
             return;
         }
@@ -106,7 +106,7 @@ public final class PinView extends LinearLayout
     {
         randomKeyboard = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("random_keyboard", false);
         digitButtons = new ArrayList();
-        Button button = (Button)findViewById(R.id.num_0);
+        Button button0 = (Button)findViewById(R.id.num_0);
         Button button1 = (Button)findViewById(R.id.num_1);
         Button button2 = (Button)findViewById(R.id.num_2);
         Button button3 = (Button)findViewById(R.id.num_3);
@@ -116,7 +116,7 @@ public final class PinView extends LinearLayout
         Button button7 = (Button)findViewById(R.id.num_7);
         Button button8 = (Button)findViewById(R.id.num_8);
         Button button9 = (Button)findViewById(R.id.num_9);
-        button.setTextColor(textColor);
+        button0.setTextColor(textColor);
         button1.setTextColor(textColor);
         button2.setTextColor(textColor);
         button3.setTextColor(textColor);
@@ -126,7 +126,7 @@ public final class PinView extends LinearLayout
         button7.setTextColor(textColor);
         button8.setTextColor(textColor);
         button9.setTextColor(textColor);
-        SystemUtils.applyFont(getContext(), button);
+        SystemUtils.applyFont(getContext(), button0);
         SystemUtils.applyFont(getContext(), button1);
         SystemUtils.applyFont(getContext(), button2);
         SystemUtils.applyFont(getContext(), button3);
@@ -163,7 +163,7 @@ public final class PinView extends LinearLayout
         pinButton = R.drawable.pin_step_off;
         stepOffDrawable = getResources().getDrawable(pinButton);
         stepOffDrawable.setColorFilter(textColor, android.graphics.PorterDuff.Mode.SRC_IN);
-        button.setBackgroundDrawable(digitBackground0);
+        button0.setBackgroundDrawable(digitBackground0);
         button1.setBackgroundDrawable(digitBackground1);
         button2.setBackgroundDrawable(digitBackground2);
         button3.setBackgroundDrawable(digitBackground3);
@@ -173,7 +173,7 @@ public final class PinView extends LinearLayout
         button7.setBackgroundDrawable(digitBackground7);
         button8.setBackgroundDrawable(digitBackground8);
         button9.setBackgroundDrawable(digitBackground9);
-        digitButtons.add(button);
+        digitButtons.add(button0);
         digitButtons.add(button1);
         digitButtons.add(button2);
         digitButtons.add(button3);
@@ -201,11 +201,11 @@ public final class PinView extends LinearLayout
         indicatorViews.add(indicateImageView1);
         indicatorViews.add(indicateImageView2);
         indicatorViews.add(indicateImageView3);
-        Typeface fontName = Typeface.createFromAsset(context.getAssets(), "fonts/hlul.ttf");
+        Typeface cancelTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/hlul.ttf");
         TextView textView = (TextView)findViewById(R.id.cancel);
         textView.setTextColor(textColor);
         if(SystemUtils.getFontPreference(getContext()).equals("DEFAULT;NORMAL;system;null;null;"))
-            textView.setTypeface(fontName);
+            textView.setTypeface(cancelTypeface);
         else
             SystemUtils.applyFont(getContext(), textView);
         textView.setOnClickListener(new CancelListener(this));

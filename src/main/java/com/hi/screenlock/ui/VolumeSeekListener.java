@@ -9,9 +9,9 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 {
     final SwitchPanel panel;
 
-    VolumeSeekListener(SwitchPanel switchpanel)
+    VolumeSeekListener(SwitchPanel panel)
     {
-        panel = switchpanel;
+        this.panel = panel;
     }
 
     public final void onStopTrackingTouch(SeekBar seekbar)
@@ -25,8 +25,8 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser)
     {
         if(fromUser) {
-            float fraction = (float)progress / 255F;
-            Log.v("lhj", (new StringBuilder("onProgressChanged")).append(fraction).toString());
+            float fraction = progress / 255F;
+            Log.v("lhj", "onProgressChanged" + fraction);
             SystemUtils.setVolumeFraction(panel.context, fraction);
         }
     }
